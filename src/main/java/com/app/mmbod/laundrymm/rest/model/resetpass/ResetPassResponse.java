@@ -1,0 +1,19 @@
+package com.app.mmbod.laundrymm.rest.model.resetpass;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ResetPassResponse {
+
+    @SerializedName("success")
+    @Expose
+    private Boolean success;
+
+    public Boolean getSuscess() {
+        return success;
+    }
+
+    public void setSuscess(Boolean suscess) {
+        this.success = suscess;
+    }
+}
