@@ -193,8 +193,6 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
     // drop down with the phone numbers of the user
     private NDSpinner mSpinnerPhoneNumber;
 
-    private TextView mTvDryWash;
-
     private Spinner mSpinnerDeliveryTime;
 
     private Spinner mSpinnerCollectionTime;

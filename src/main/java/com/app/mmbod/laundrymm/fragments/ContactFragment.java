@@ -1,0 +1,34 @@
+package com.app.mmbod.laundrymm.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.mmbod.laundrymm.R;
+
+/**
+ * Screen with the laundry's contact details.
+ */
+public class ContactFragment extends Fragment {
+    private static ContactFragment instance = null;
+
+    public ContactFragment() {
+    }
+
+    public static ContactFragment getInstance() {
+        if (instance == null) {
+            instance = new ContactFragment();
+        }
+        return instance;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_contact, container, false);
+        setMenuVisibility(false);
+        setHasOptionsMenu(false);
+        return rootView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.mmbod.laundrymm.rest.model.order.getallorder;
+
+/**
+ * The delivery address of an order.
+ */
+public class AddressDelivery extends Address {
+}
