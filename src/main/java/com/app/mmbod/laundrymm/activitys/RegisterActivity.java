@@ -340,7 +340,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<RegisterFacebookResponse> call, Response<RegisterFacebookResponse> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() || response.code() == 409) {
 
                     if (response.code() == 409) {
                         Logger.d("TAG:" + TAG, " code = 409");
