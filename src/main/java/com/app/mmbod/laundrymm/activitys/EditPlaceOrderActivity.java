@@ -417,11 +417,7 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                             mTvDeliveryTimeDateExpress.setText(R.string.place_order_txt_date);
                             Utils.displayDialogSuccess(EditPlaceOrderActivity.this, getString(R.string.place_order_delivery_maximum_30_days));
                         } else {
-                            // The month from DatePicker is 0-based, hence + 1. Month and day are
-                            // not zero-padded here, unlike convertCalendarToStringFormatDate, so a
-                            // month index of 2 and day 5 give "-3-5".
-                            String dateSelect = new StringBuilder(5).append(year)
-                                    .append("-").append((monthOfYear + 1)).append("-").append(dayOfMonth).toString();
+                            String dateSelect = convertCalendarToStringFormatDate(calendarChoosed);
                             mTvDeliveryTimeDateExpress.setText(dateSelect);
                         }
 
@@ -1072,8 +1068,8 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
 
                             } else {
                                 patchEditOrder = new PATCHEditOrder(2, washType,
-                                        mTvDeliveryTimeDate.getText().toString(), mTvCollectionTimeDate.getText().toString(),
-                                        mSpinnerDeliveryTime.getSelectedItem().toString(), mSpinnerCollectionTime.getSelectedItem().toString(),
+                                        mTvDeliveryTimeDateExpress.getText().toString(), mTvCollectionTimeDateExpress.getText().toString(),
+                                        mSpinnerDeliveryTimeExpress.getSelectedItem().toString(), mSpinnerCollectionTimeExpress.getSelectedItem().toString(),
                                         mIdAddressCollectionOfUser, mIdAddressDeliOfUser, "", mEdtEnterPhoneNumber.getText().toString().trim());
                             }
 
@@ -1115,8 +1111,8 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
 
                                         } else {
                                             patchEditOrder = new PATCHEditOrder(2, washType,
-                                                    mTvDeliveryTimeDate.getText().toString(), mTvCollectionTimeDate.getText().toString(),
-                                                    mSpinnerDeliveryTime.getSelectedItem().toString(), mSpinnerCollectionTime.getSelectedItem().toString(),
+                                                    mTvDeliveryTimeDateExpress.getText().toString(), mTvCollectionTimeDateExpress.getText().toString(),
+                                                    mSpinnerDeliveryTimeExpress.getSelectedItem().toString(), mSpinnerCollectionTimeExpress.getSelectedItem().toString(),
                                                     mIdAddressCollectionOfUser, mIdAddressDeliOfUser, "", mEdtEnterPhoneNumber.getText().toString().trim());
                                         }
                                         requestEditOrderHistory(patchEditOrder, token);

@@ -75,6 +75,9 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         mCurrentDayMonthYear = simpleDateFormat.format(_calendar.getTime());
         Logger.d("TAG:" + TAG, " mCurrentDayMonthYear= " + mCurrentDayMonthYear);
+        // Day 1 gives the first grid the weekday the month starts on; in January the tab select
+        // below does not rebuild it.
+        _calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         initView();
         setDataSpinnerYear();
@@ -305,6 +308,8 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
                                         // This call compiles only because SearchOrderRes matches a
                                         // putExtra overload.
                                         intentData.putExtra("SearchOrderRes", response.body());
+                                        // The first and last picked days are shown as the range.
+                                        intentData.putExtra("DateFrom", listString.get(0)).putExtra("DateTo", listString.get(listString.size() - 1));
                                         setResult(Activity.RESULT_OK, intentData);
                                         finish();
                                     }

@@ -498,9 +498,9 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                 }
 
             }
-            // Indexed by the 0-based Calendar.MONTH. The number of day cells comes from this
-            // table, not from the Calendar.
-            for (int i = 0; i < daysOfMonth[mCalendar.get(Calendar.MONTH)]; i++) {
+            // getActualMaximum gives the real length of the month, so February has 29 cells in
+            // leap years.
+            for (int i = 0; i < mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
                 int temp = i + 1;
                 int tempM = mCalendar.get(Calendar.MONTH) + 1;
                 // Day and month are zero-padded so that year, month and day joined with "-" match
@@ -611,10 +611,9 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                                                 // The To selection is then moved onto the From date
                                                 // string, so From stays no later than To.
                                                 for (int k = 0; k < mListsTo.size(); k++) {
-                                                    mListsTo.get(k).setDaySelected(false);
+                                                    mListsTo.get(k).setDaySelected(dateItem.equals(mListsTo.get(k).getYear() + "-" + mListsTo.get(k).getMonth() + "-" + mListsTo.get(k).getDay()));
                                                 }
                                                 mDateToSelected = dateItem;
-                                                mListsTo.get(getAdapterPosition()).setDaySelected(true);
                                                 mRecyclerViewAdapterTo.notifyDataSetChanged();
                                             }
                                         } catch (ParseException e) {
@@ -704,7 +703,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                 }
 
             }
-            for (int i = 0; i < daysOfMonth[mCalendar.get(Calendar.MONTH)]; i++) {
+            for (int i = 0; i < mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
                 int temp = i + 1;
                 int tempM = mCalendar.get(Calendar.MONTH) + 1;
                 // The year is read from yearTo, so yearTo must be updated before this adapter is

@@ -27,11 +27,14 @@ import com.app.mmbod.laundrymm.R;
 import com.app.mmbod.laundrymm.activitys.DetailOrderHistoryActivity;
 import com.app.mmbod.laundrymm.activitys.EditPlaceOrderActivity;
 import com.app.mmbod.laundrymm.activitys.MainActivity;
+import com.app.mmbod.laundrymm.activitys.SearchOrderActivity;
 import com.app.mmbod.laundrymm.activitys.SearchOrderFromToActivity;
+import com.app.mmbod.laundrymm.activitys.SearchResultActivity;
 import com.app.mmbod.laundrymm.rest.UtilsRest;
 import com.app.mmbod.laundrymm.rest.method.APIInterface;
 import com.app.mmbod.laundrymm.rest.model.order.getallorder.DataOrder;
 import com.app.mmbod.laundrymm.rest.model.order.getallorder.GETAllOrderRes;
+import com.app.mmbod.laundrymm.rest.model.searchorder.SearchOrderRes;
 import com.app.mmbod.laundrymm.rest.model.userinfo.Success;
 import com.app.mmbod.laundrymm.utils.ConvertTime;
 import com.app.mmbod.laundrymm.utils.Logger;
@@ -264,6 +267,12 @@ public class OrderHistoryFragment extends Fragment {
                 setDataInList();
             }
         }
+        // The orders found by SearchOrderActivity are shown on the results screen, as the from-to
+        // search shows its own.
+        if (requestCode == 2 && resultCode == getActivity().RESULT_OK) {
+            SearchOrderRes searchOrderRes = data.getParcelableExtra("SearchOrderRes");
+            startActivity(data.setClass(getActivity(), SearchResultActivity.class).putExtra("SearchOrderRes", searchOrderRes.getDataOrder()));
+        }
     }
 
     @Override
@@ -273,6 +282,9 @@ public class OrderHistoryFragment extends Fragment {
             Logger.d("TAG:"+TAG, "click menu searching");
             Intent intent = new Intent(getActivity(), SearchOrderFromToActivity.class);
             startActivity(intent);
+            return true;
+        }else if (item.getItemId() == R.id.action_searching_days) {
+            startActivityForResult(new Intent(getActivity(), SearchOrderActivity.class), 2);
             return true;
         }else {
             return super.onOptionsItemSelected(item);
