@@ -91,11 +91,10 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
             mHashMap.clear();
         }
         initProgressLoading();
-        // The service-type request and the price request run at the same time. Both show the same
-        // dialog, and whichever callback runs first dismisses it.
+        // The price request follows the service-type answer, since prices are grouped by the
+        // types loaded. Both show the same dialog, and each callback dismisses it.
         requestServiceType();
         initSpinnerWashTime();
-        requestServergetAllData();
         // The shared total is reset because a new view starts with nothing selected. After 300 ms
         // the label shows "0 Kyats".
         EstimateDetailItemActivity.sTotal = 0f;
@@ -447,6 +446,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
                             }
                         });
                     }
+                    requestServergetAllData();
 
                 } else {
                     if (getActivity() != null) {

@@ -65,9 +65,9 @@ public class PriceListFragment extends Fragment {
         // call isShowing on the dialog.
         initView();
         initProgressLoading();
-        // The two calls run in parallel, and whichever succeeds first dismisses the dialog.
+        // The prices are requested once the service-type request has answered, since one page is
+        // added per type loaded.
         requestServiceType();
-        requestServerGetData();
 
         return mRootView;
     }
@@ -95,11 +95,12 @@ public class PriceListFragment extends Fragment {
                     }
                     mDiaLogProgressLoading.dismiss();
                 }
+                requestServerGetData();
             }
 
             @Override
             public void onFailure(Call<PriceTypeRes> call, Throwable t) {
-
+                requestServerGetData();
             }
         });
     }
@@ -128,8 +129,8 @@ public class PriceListFragment extends Fragment {
 
                     mDiaLogProgressLoading.dismiss();
 
-                    // One page is added per service type loaded so far by requestServiceType.
-                    // Every page gets the same mListService.
+                    // One page is added per service type loaded by requestServiceType. Every
+                    // page gets the same mListService.
                     for(int i = 0; i < listServiceType.size(); i++){
                         mFragmentParent.addPage(listServiceType.get(i).getName(), mListService);
                     }
@@ -169,7 +170,7 @@ public class PriceListFragment extends Fragment {
         mDiaLogProgressLoading.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDiaLogProgressLoading.setContentView(R.layout.custom_progress_dialog);
         mDiaLogProgressLoading.setCancelable(false);
-        // The dialog is shown right away, so the later show calls in the requests are skipped
+        // The dialog is shown right away, so the show call in requestServiceType is skipped
         // because it is already showing.
         mDiaLogProgressLoading.show();
     }
