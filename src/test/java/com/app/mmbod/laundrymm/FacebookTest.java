@@ -84,7 +84,7 @@ public class FacebookTest {
         assertEquals("SYNCHRONIZE SOCIAL ACCOUNT ", shadowOf(dialog).getTitle().toString());
         ((EditText) shadowOf(dialog).getView()).setText(TestSupport.PASSWORD);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
+        idleUntil(() -> new SessionManager(mContext).isLoggedIn());
 
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals(facebookId, user(email).get("facebook_id").getAsString());
