@@ -200,12 +200,12 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
                             Logger.d("TAG: getData" + TAG, response.body().getData().getFullname());
                             tvNameUser.setText(response.body().getData().getFullname());
                             tvEmailUser.setText(response.body().getData().getEmail());
-                            // With at least one phone the list is replaced wholesale. With zero
-                            // phones only the visibility changes, and the list contents stay as
-                            // they were.
+                            // The list is emptied first, so with zero phones no deleted number
+                            // stays behind for checkDuplicatePhone; with at least one it is
+                            // refilled and shown.
+                            mListPhones.removeAll(mListPhones);
                             if (response.body().getPhones().size() > 0) {
                                 // display and set layout for list phone
-                                mListPhones.removeAll(mListPhones);
                                 mListPhones.addAll(response.body().getPhones());
                                 // This must follow the list change so the RecyclerView rebinds its
                                 // rows.
