@@ -1283,12 +1283,13 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                     // booleanPhoneAvailable is indicator, detect the phone in list of phones
                     boolean booleanPhoneAvailable = false;
                     // The trimmed input must equal a stored number exactly. A known number skips
-                    // the create-phone request and sends mIdPhoneNumber as it stands.
+                    // the create-phone request and sends that number's id.
                     String newPhoneNumber = mEdtEnterPhoneNumber.getText().toString().trim();
                     // check list phones
                     for (int i = 0; i < mListsPhoneNumber.size(); i++) {
                         if (mListsPhoneNumber.get(i).getPhoneNumber().equals(newPhoneNumber)) {
                             booleanPhoneAvailable = true;
+                            mIdPhoneNumber = mListsPhoneNumber.get(i).getId();
                         }
                     }
                     HashMap<String, String> hashMap = mSessionManager.getUserDetails();
