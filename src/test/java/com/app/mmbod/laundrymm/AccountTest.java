@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +193,8 @@ public class AccountTest {
         for (Object[] item : items) {
             nav.getMenu().performIdentifierAction((Integer) item[0], 0);
             shadowOf(Looper.getMainLooper()).idle();
+            // the screen's loading overlay covers the drawer until its requests have answered
+            idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(text((Integer) item[1]), title.getText().toString());
             assertEquals(item[2], main.getSupportFragmentManager().findFragmentById(R.id.frame_layout_container_fragment).getClass());
         }
