@@ -1,13 +1,15 @@
 package com.app.mmbod.laundrymm;
 
+import static com.app.mmbod.laundrymm.TestSupport.error;
 import static com.app.mmbod.laundrymm.TestSupport.idleUntil;
+import static com.app.mmbod.laundrymm.TestSupport.text;
+import static com.app.mmbod.laundrymm.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -52,18 +54,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-    }
-
-    private String text(int resId) {
-        return mContext.getString(resId);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static CharSequence error(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getError();
     }
 
     @Test

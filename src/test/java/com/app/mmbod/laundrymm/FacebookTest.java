@@ -1,6 +1,7 @@
 package com.app.mmbod.laundrymm;
 
 import static com.app.mmbod.laundrymm.TestSupport.idleUntil;
+import static com.app.mmbod.laundrymm.TestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.app.mmbod.laundrymm.activitys.MainActivity;
 import com.app.mmbod.laundrymm.activitys.RegisterActivity;
 import com.app.mmbod.laundrymm.utils.SessionManager;
 import com.facebook.login.widget.LoginButton;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +51,6 @@ public class FacebookTest {
         Intent account = new Intent().putExtra("id", id).putExtra("first_name", "Face")
                 .putExtra("last_name", "Book").putExtra("email", email).putExtra("gender", "female");
         shadowOf(activity).receiveResult(signIn.intent, resultCode, account);
-    }
-
-    private JsonObject user(String email) throws Exception {
-        return TestSupport.server().users.stream().filter(u -> u.get("email").getAsString().equals(email)).findFirst().get();
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.app.mmbod.laundrymm;
 
 import static com.app.mmbod.laundrymm.TestSupport.idleUntil;
+import static com.app.mmbod.laundrymm.TestSupport.pullToRefresh;
+import static com.app.mmbod.laundrymm.TestSupport.settle;
+import static com.app.mmbod.laundrymm.TestSupport.text;
+import static com.app.mmbod.laundrymm.TestSupport.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +25,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.app.mmbod.laundrymm.activitys.DetailOrderHistoryActivity;
 import com.app.mmbod.laundrymm.activitys.EditPlaceOrderActivity;
@@ -35,7 +37,6 @@ import com.app.mmbod.laundrymm.fragments.OrderHistoryFragment;
 import com.app.mmbod.laundrymm.rest.UtilsRest;
 import com.app.mmbod.laundrymm.rest.model.order.POSTNewOrder;
 import com.app.mmbod.laundrymm.rest.model.order.address.Address;
-import com.app.mmbod.laundrymm.utils.SessionManager;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonObject;
 
@@ -44,15 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -65,7 +63,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 
-    private final Context mContext = RuntimeEnvironment.getApplication();
     private String mToken;
     private int mHome, mOffice;
     private long mPhone;
@@ -75,7 +72,7 @@ public class OrderHistoryTest {
     public void setUp() throws Exception {
         TestSupport.server();
         TestSupport.logIn(TestSupport.signUp("Order Owner", "0912345"));
-        mToken = "JWT " + new SessionManager(mContext).getUserDetails().get("token");
+        mToken = token();
         mHome = address("Home");
         mOffice = address("Office");
         mPhone = UtilsRest.getInterfaceService().userGetPhoneNumber(mToken).execute().body().getData().get(0).getId();
@@ -106,16 +103,8 @@ public class OrderHistoryTest {
         order.addProperty("date_order", date.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toString());
     }
 
-    private String text(int resId) {
-        return mContext.getString(resId);
-    }
-
     private static View v(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(View root, int id) {
@@ -147,23 +136,16 @@ public class OrderHistoryTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static View row(View view, int position) {
-        RecyclerView list = (RecyclerView) view;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View row(MainActivity main, int position) {
-        return row(historyView(main).findViewById(R.id.recycle_view), position);
+        return TestSupport.row(historyView(main).findViewById(R.id.recycle_view), position);
     }
 
     /** Taps the cell of a month grid that shows the given day; returns its position. */
     private static int tapDay(Activity activity, int gridId, int day) {
         RecyclerView grid = activity.findViewById(gridId);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            if (text(row(grid, i), R.id.tv_day).equals(String.format(Locale.US, "%02d", day))) {
-                row(grid, i).performClick();
+            if (text(TestSupport.row(grid, i), R.id.tv_day).equals(String.format(Locale.US, "%02d", day))) {
+                TestSupport.row(grid, i).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return i;
             }
@@ -173,7 +155,7 @@ public class OrderHistoryTest {
 
     private static String lastDay(Activity activity, int gridId) {
         RecyclerView grid = activity.findViewById(gridId);
-        return text(row(grid, grid.getAdapter().getItemCount() - 1), R.id.tv_day);
+        return text(TestSupport.row(grid, grid.getAdapter().getItemCount() - 1), R.id.tv_day);
     }
 
     private static void click(Activity activity, int id, int times) {
@@ -186,17 +168,13 @@ public class OrderHistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** Taps the top row's edit button and opens the edit screen it starts, once its phones are in. */
     private EditPlaceOrderActivity edit(MainActivity main) throws Exception {
         row(main, 0).findViewById(R.id.rl_container_edit).performClick();
         mEditStarted = shadowOf(main).getNextStartedActivityForResult();
         EditPlaceOrderActivity edit = open(EditPlaceOrderActivity.class, mEditStarted.intent);
         idleUntil(() -> ((EditText) edit.findViewById(R.id.edt_enter_phone_number)).getText().length() > 0);
-        idle();
+        settle();
         return edit;
     }
 
@@ -210,9 +188,7 @@ public class OrderHistoryTest {
         JsonObject express = order("2");
         regular.addProperty("status", "washing");
         SwipeRefreshLayout pull = historyView(main).findViewById(R.id.pull_to_request);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        pullToRefresh(pull);
         idleUntil(() -> count(main) == 2);
 
         View top = row(main, 0);
@@ -274,7 +250,7 @@ public class OrderHistoryTest {
         ShadowActivity.IntentForResult choose = shadowOf(edit).getNextStartedActivityForResult();
         ChooseAddressActivity chooser = open(ChooseAddressActivity.class, choose.intent);
         idleUntil(() -> ((RecyclerView) chooser.findViewById(R.id.recycle_view)).getAdapter() != null);
-        row(chooser.findViewById(R.id.recycle_view), 0).performClick();
+        TestSupport.row(chooser.findViewById(R.id.recycle_view), 0).performClick();
         chooser.findViewById(R.id.btn_done).performClick();
         shadowOf(edit).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
@@ -377,7 +353,7 @@ public class OrderHistoryTest {
         assertEquals(leap.withDayOfMonth(28) + "  ", text(root, R.id.tv_from_value));
         assertEquals(leap.withDayOfMonth(29).toString(), text(root, R.id.tv_to_value));
         assertEquals("1  " + text(R.string.search_result_results_found), text(root, R.id.tv_size_result));
-        assertEquals("ORD- " + onLeapDay.get("id").getAsString(), text(row(result.findViewById(R.id.recycle_view), 0), R.id.tv_order_pos));
+        assertEquals("ORD- " + onLeapDay.get("id").getAsString(), text(TestSupport.row(result.findViewById(R.id.recycle_view), 0), R.id.tv_order_pos));
 
         tapDay(search, R.id.recycle_view_to, 28);
         click(search, R.id.tv_search, 1);
@@ -401,7 +377,7 @@ public class OrderHistoryTest {
         shadowOf(main).clickMenuItem(R.id.action_searching_days);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         SearchOrderActivity search = open(SearchOrderActivity.class, started.intent);
-        idle();
+        settle();
         click(search, R.id.tv_search, 1);
         assertEquals(text(R.string.search_txt_choose_date), ShadowToast.getTextOfLatestToast());
 
@@ -422,6 +398,6 @@ public class OrderHistoryTest {
         assertEquals(today.withDayOfMonth(days[0]) + "  ", text(root, R.id.tv_from_value));
         assertEquals(today.withDayOfMonth(days[2]).toString(), text(root, R.id.tv_to_value));
         assertEquals("2  " + text(R.string.search_result_results_found), text(root, R.id.tv_size_result));
-        assertEquals("ORD- " + second.get("id").getAsString(), text(row(result.findViewById(R.id.recycle_view), 0), R.id.tv_order_pos));
+        assertEquals("ORD- " + second.get("id").getAsString(), text(TestSupport.row(result.findViewById(R.id.recycle_view), 0), R.id.tv_order_pos));
     }
 }

@@ -1,6 +1,13 @@
 package com.app.mmbod.laundrymm;
 
+import static com.app.mmbod.laundrymm.TestSupport.error;
 import static com.app.mmbod.laundrymm.TestSupport.idleUntil;
+import static com.app.mmbod.laundrymm.TestSupport.row;
+import static com.app.mmbod.laundrymm.TestSupport.rowText;
+import static com.app.mmbod.laundrymm.TestSupport.settle;
+import static com.app.mmbod.laundrymm.TestSupport.text;
+import static com.app.mmbod.laundrymm.TestSupport.token;
+import static com.app.mmbod.laundrymm.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,16 +19,13 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.app.mmbod.laundrymm.activitys.MainActivity;
 import com.app.mmbod.laundrymm.activitys.placeorder.AddNewAddressActivity;
@@ -30,7 +34,6 @@ import com.app.mmbod.laundrymm.fragments.OrderHistoryFragment;
 import com.app.mmbod.laundrymm.rest.UtilsRest;
 import com.app.mmbod.laundrymm.rest.model.order.address.Address;
 import com.app.mmbod.laundrymm.rest.model.user.POSTPhone;
-import com.app.mmbod.laundrymm.utils.SessionManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -38,14 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -58,28 +59,12 @@ public class PlaceOrderTest {
         TestSupport.server();
     }
 
-    private static String str(int resId) {
-        return RuntimeEnvironment.getApplication().getString(resId);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String error(Activity activity, int id) {
-        return String.valueOf(((EditText) activity.findViewById(id)).getError());
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     private static String val(JsonObject record, String key) {
         return record.get(key).getAsString();
-    }
-
-    private static String token() {
-        return "JWT " + new SessionManager(RuntimeEnvironment.getApplication()).getUserDetails().get("token");
     }
 
     private static int addAddress(String name, boolean isDefault) throws Exception {
@@ -95,14 +80,6 @@ public class PlaceOrderTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** Opens a date picker by its row, sets the day (yyyy-MM-dd) and presses OK. */
     private static void pick(Activity activity, int rowId, String date) {
         activity.findViewById(rowId).performClick();
@@ -110,7 +87,7 @@ public class PlaceOrderTest {
         String[] ymd = date.split("-");
         dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
+        settle();
     }
 
     /** The message of the dialog the last pick raised; closes it. */
@@ -118,7 +95,7 @@ public class PlaceOrderTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
+        settle();
         return message;
     }
 
@@ -128,8 +105,8 @@ public class PlaceOrderTest {
         main.findViewById(R.id.btn_place_order_submit).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(str(R.string.message_title_are_you_sure_order), shadowOf(confirm).getTitle().toString());
-        assertEquals(str(R.string.message_are_you_sure_order), shadowOf(confirm).getMessage().toString());
+        assertEquals(text(R.string.message_title_are_you_sure_order), shadowOf(confirm).getTitle().toString());
+        assertEquals(text(R.string.message_are_you_sure_order), shadowOf(confirm).getMessage().toString());
         confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_order_history) != null);
         return ShadowDialog.getLatestDialog();
@@ -142,18 +119,8 @@ public class PlaceOrderTest {
                 .filter(o -> o.getAsJsonObject("user").get("id").getAsInt() == uid).collect(Collectors.toList());
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).itemView.findViewById(id)).getText().toString();
-    }
-
     private static int marker(RecyclerView list, int position) {
-        return shadowOf(((ImageView) row(list, position).itemView.findViewById(R.id.img_choose)).getDrawable())
+        return shadowOf(((ImageView) row(list, position).findViewById(R.id.img_choose)).getDrawable())
                 .getCreatedFromResId();
     }
 
@@ -175,7 +142,7 @@ public class PlaceOrderTest {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> phoneReady(main));
-        idle();
+        settle();
         assertEquals("0912345", text(main, R.id.edt_enter_phone_number));
         Spinner phones = main.findViewById(R.id.spinner_phone_number);
         assertEquals("0955001", phones.getAdapter().getItem(1));
@@ -183,14 +150,14 @@ public class PlaceOrderTest {
         // No address yet: the first check stops the order.
         assertEquals("Choose Address", text(main, R.id.tv_choose_address));
         main.findViewById(R.id.btn_place_order_submit).performClick();
-        assertEquals(str(R.string.place_order_address_blank), toast());
+        assertEquals(text(R.string.place_order_address_blank), toast());
 
         // With a default address stored, the place order screen shown again fills both labels.
         addAddress("Office", false);
         int home = addAddress("Home", true);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_place_holder, 0);
         idleUntil(() -> "Home".equals(text(main, R.id.tv_choose_address)) && phoneReady(main));
-        idle();
+        settle();
         assertEquals("Home", text(main, R.id.tv_choose_address_delivery));
 
         // Today's past slots are closed and the first open one is selected.
@@ -204,14 +171,14 @@ public class PlaceOrderTest {
 
         type(main, R.id.edt_enter_phone_number, "12345");
         main.findViewById(R.id.btn_place_order_submit).performClick();
-        assertEquals(str(R.string.valid_phone), error(main, R.id.edt_enter_phone_number));
-        assertEquals(str(R.string.place_order_phone_number_blank), toast());
+        assertEquals(text(R.string.valid_phone), error(main, R.id.edt_enter_phone_number));
+        assertEquals(text(R.string.place_order_phone_number_blank), toast());
 
         // Collection date: not in the past, at most 60 days ahead; a later day opens every slot.
         pick(main, R.id.ll_collection_time_date, day(-1));
-        assertEquals(str(R.string.place_order_time_great_current_time), toast());
+        assertEquals(text(R.string.place_order_time_great_current_time), toast());
         pick(main, R.id.ll_collection_time_date, day(70));
-        assertEquals(str(R.string.place_order_collection_maximum_60_days), dialogMessage());
+        assertEquals(text(R.string.place_order_collection_maximum_60_days), dialogMessage());
         pick(main, R.id.ll_collection_time_date, day(3));
         assertEquals(day(3), text(main, R.id.tv_collection_time_date));
         assertEquals(day(7), text(main, R.id.tv_delivery_time_date));
@@ -219,9 +186,9 @@ public class PlaceOrderTest {
         assertTrue(open(collectionSlot, 0));
         // Delivery date: at least collection + 4 days, at most 30 days.
         pick(main, R.id.ll_delivery_time_date, day(5));
-        assertEquals(str(R.string.place_order_delivery_time_great_collection_time_4), toast());
+        assertEquals(text(R.string.place_order_delivery_time_great_collection_time_4), toast());
         pick(main, R.id.ll_delivery_time_date, day(34));
-        assertEquals(str(R.string.place_order_delivery_maximum_30_days), dialogMessage());
+        assertEquals(text(R.string.place_order_delivery_maximum_30_days), dialogMessage());
         pick(main, R.id.ll_delivery_time_date, day(9));
         assertEquals(day(9), text(main, R.id.tv_delivery_time_date));
         collectionSlot.setSelection(3);
@@ -255,7 +222,7 @@ public class PlaceOrderTest {
         later.add(Calendar.DAY_OF_MONTH, 2);
         String expressDelivery = new SimpleDateFormat("yyyy-MM-dd").format(later.getTime());
         pick(main, R.id.ll_delivery_time_date_express, expressDay);
-        assertEquals(str(R.string.place_order_delivery_time_great_collection_time_2), toast());
+        assertEquals(text(R.string.place_order_delivery_time_great_collection_time_2), toast());
         pick(main, R.id.ll_delivery_time_date_express, expressDelivery);
         String expressSlot = ((Spinner) main.findViewById(R.id.spinner_collection_time_express)).getSelectedItem().toString();
         ((Spinner) main.findViewById(R.id.spinner_delivery_time_express)).setSelection(8);
@@ -272,7 +239,7 @@ public class PlaceOrderTest {
 
         // The success dialog's order history button shows the new order on top.
         success.findViewById(R.id.ll_order_history).performClick();
-        idle();
+        settle();
         assertFalse(success.isShowing());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_layout_container_fragment) instanceof OrderHistoryFragment);
         RecyclerView history = main.findViewById(R.id.recycle_view);
@@ -288,7 +255,7 @@ public class PlaceOrderTest {
         int office = addAddress("Office", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> "Home".equals(text(main, R.id.tv_choose_address_delivery)) && phoneReady(main));
-        idle();
+        settle();
 
         main.findViewById(R.id.rl_container_address_delivery).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -301,7 +268,7 @@ public class PlaceOrderTest {
         assertEquals(R.drawable.ic_order_time_short_wash_press, marker(list, 0));
         assertEquals(R.drawable.ic_order_time_short_wash_normal, marker(list, 1));
 
-        row(list, 1).itemView.performClick();
+        row(list, 1).performClick();
         assertEquals(R.drawable.ic_order_time_short_wash_normal, marker(list, 0));
         assertEquals(R.drawable.ic_order_time_short_wash_press, marker(list, 1));
         choose.findViewById(R.id.btn_done).performClick();
@@ -327,7 +294,7 @@ public class PlaceOrderTest {
         TestSupport.logIn(email);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> phoneReady(main));
-        idle();
+        settle();
         main.findViewById(R.id.rl_container_address_collection).performClick();
         ShadowActivity.IntentForResult toChoose = shadowOf(main).getNextStartedActivityForResult();
         ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class, toChoose.intent).setup().get();
@@ -341,10 +308,10 @@ public class PlaceOrderTest {
         type(add, R.id.edt_street, "A street name of thirty chars!");
         type(add, R.id.edt_township, "Ka");
         add.findViewById(R.id.btn_add).performClick();
-        assertEquals(str(R.string.msg_required_field), error(add, R.id.edt_name));
-        assertEquals(str(R.string.msg_required_field), error(add, R.id.edt_house_no));
-        assertEquals(str(R.string.valid_street), error(add, R.id.edt_street));
-        assertEquals(str(R.string.valid_township), error(add, R.id.edt_township));
+        assertEquals(text(R.string.msg_required_field), error(add, R.id.edt_name));
+        assertEquals(text(R.string.msg_required_field), error(add, R.id.edt_house_no));
+        assertEquals(text(R.string.valid_street), error(add, R.id.edt_street));
+        assertEquals(text(R.string.valid_township), error(add, R.id.edt_township));
 
         type(add, R.id.edt_name, "Home");
         type(add, R.id.edt_house_no, "7");
@@ -355,7 +322,7 @@ public class PlaceOrderTest {
         ((CheckBox) add.findViewById(R.id.checkBoxDefault)).setChecked(true);
         add.findViewById(R.id.btn_add).performClick();
         idleUntil(add::isFinishing);
-        assertEquals(str(R.string.add_new_address_success), toast());
+        assertEquals(text(R.string.add_new_address_success), toast());
         JsonObject stored = TestSupport.server().addresses.get(TestSupport.server().addresses.size() - 1);
         assertEquals("Home", val(stored, "name"));
         assertEquals("Mandalay", val(stored, "city"));
@@ -370,7 +337,7 @@ public class PlaceOrderTest {
         assertEquals("Home", text(main, R.id.tv_choose_address));
         // The delivery address is still to choose.
         main.findViewById(R.id.btn_place_order_submit).performClick();
-        assertEquals(str(R.string.place_order_address_de_blank), toast());
+        assertEquals(text(R.string.place_order_address_de_blank), toast());
 
         for (int i = 2; i <= 5; i++) addAddress("Place " + i, false);
         main.findViewById(R.id.rl_container_address_delivery).performClick();
@@ -379,7 +346,7 @@ public class PlaceOrderTest {
         RecyclerView fullList = full.findViewById(R.id.recycle_view);
         idleUntil(() -> fullList.getAdapter() != null && fullList.getAdapter().getItemCount() == 5);
         full.findViewById(R.id.btn_add_new_address).performClick();
-        assertEquals(str(R.string.fragment_address_add), toast());
+        assertEquals(text(R.string.fragment_address_add), toast());
         assertNull(shadowOf(full).getNextStartedActivityForResult());
     }
 }

@@ -1,25 +1,26 @@
 package com.app.mmbod.laundrymm;
 
 import static com.app.mmbod.laundrymm.TestSupport.idleUntil;
+import static com.app.mmbod.laundrymm.TestSupport.pullToRefresh;
+import static com.app.mmbod.laundrymm.TestSupport.row;
+import static com.app.mmbod.laundrymm.TestSupport.settle;
+import static com.app.mmbod.laundrymm.TestSupport.text;
 import static com.app.mmbod.laundrymm.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.app.mmbod.laundrymm.activitys.EstimateDetailItemActivity;
 import com.app.mmbod.laundrymm.activitys.MainActivity;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,19 +68,10 @@ public class PricesTest {
         mController.pause().stop().destroy();
     }
 
-    /** Runs posted and delayed work (spinner selections, layout, 50-300 ms posts). */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private View open(int navId) {
         ((NavigationView) mMain.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
         settle();
         return mMain.getSupportFragmentManager().findFragmentById(R.id.frame_layout_container_fragment).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static List<String> items(Adapter adapter) {
@@ -100,13 +91,6 @@ public class PricesTest {
 
     private static void tap(GridView grid, int position) {
         grid.getAdapter().getView(position, null, grid).performClick();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 3000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private View openEstimate() throws Exception {
@@ -231,16 +215,6 @@ public class PricesTest {
             assertEquals(Arrays.asList(expected[i]).subList(1, expected[i].length),
                     texts(page.getView().findViewById(R.id.recycle_view)));
         }
-    }
-
-    /**
-     * A pull ends in SwipeRefreshLayout calling its listener from View.onAnimationEnd, which
-     * Robolectric's view animations never call; so the pull is handed to that registered listener.
-     */
-    private static void pullToRefresh(View swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test

@@ -1,7 +1,15 @@
 package com.app.mmbod.laundrymm;
 
+import static com.app.mmbod.laundrymm.TestSupport.error;
+import static com.app.mmbod.laundrymm.TestSupport.idle;
 import static com.app.mmbod.laundrymm.TestSupport.idleUntil;
+import static com.app.mmbod.laundrymm.TestSupport.row;
+import static com.app.mmbod.laundrymm.TestSupport.rowText;
 import static com.app.mmbod.laundrymm.TestSupport.server;
+import static com.app.mmbod.laundrymm.TestSupport.text;
+import static com.app.mmbod.laundrymm.TestSupport.token;
+import static com.app.mmbod.laundrymm.TestSupport.type;
+import static com.app.mmbod.laundrymm.TestSupport.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +25,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -77,22 +84,6 @@ public class ProfileTest {
         server();
     }
 
-    private String text(int resId) {
-        return mContext.getString(resId);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String token() {
-        return "JWT " + new SessionManager(mContext).getUserDetails().get("token");
-    }
-
-    private JsonObject user(String email) throws Exception {
-        return server().users.stream().filter(u -> u.get("email").getAsString().equals(email)).findFirst().get();
-    }
-
     /** Signs up and logs in a user with a second phone and one address, stored through the API. */
     private String userWithPhoneAndAddress(String name) throws Exception {
         String email = TestSupport.signUp(name, "0912345");
@@ -103,18 +94,6 @@ public class ProfileTest {
         Address address = new Address("Home", "12", "Main St", "Yangon", "Unit 3", "Sanchaung", true);
         assertTrue(UtilsRest.getInterfaceService().deliveryAddressPostNewAddress(token(), address).execute().isSuccessful());
         return email;
-    }
-
-    /** The row view at a position of a RecyclerView, after laying it out. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 3000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(RecyclerView rv, int position, int id) {
-        return ((TextView) row(rv, position).findViewById(id)).getText().toString();
     }
 
     /** The server's records (phones, addresses) of a user. */
@@ -307,18 +286,6 @@ public class ProfileTest {
         assertEquals(1, own(server().phones, uid).count());
     }
 
-    private static String field(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static CharSequence error(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getError();
-    }
-
     /** The fragment of a tab of a new EditProfileActivity, after tapping the tab. */
     private static <T extends Fragment> T tab(int index, Class<T> type) throws Exception {
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
@@ -342,7 +309,7 @@ public class ProfileTest {
         EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, started.intent).setup().get();
         int[] ids = {R.id.edtNameAddress, R.id.edtHouseNo, R.id.edtStreet, R.id.edtUnitNo, R.id.edtTownship};
         String[] prefilled = {"Home", "12", "Main St", "Unit 3", "Sanchaung"};
-        for (int i = 0; i < ids.length; i++) assertEquals(prefilled[i], field(edit, ids[i]));
+        for (int i = 0; i < ids.length; i++) assertEquals(prefilled[i], text(edit, ids[i]));
         assertEquals("Yangon", ((Spinner) edit.findViewById(R.id.spinnerCity)).getSelectedItem());
         assertTrue(((CheckBox) edit.findViewById(R.id.checkBoxDefault)).isChecked());
         type(edit, R.id.edtNameAddress, " ");
