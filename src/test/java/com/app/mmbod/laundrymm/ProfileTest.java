@@ -6,6 +6,7 @@ import static com.app.mmbod.laundrymm.TestSupport.idleUntil;
 import static com.app.mmbod.laundrymm.TestSupport.row;
 import static com.app.mmbod.laundrymm.TestSupport.rowText;
 import static com.app.mmbod.laundrymm.TestSupport.server;
+import static com.app.mmbod.laundrymm.TestSupport.settle;
 import static com.app.mmbod.laundrymm.TestSupport.text;
 import static com.app.mmbod.laundrymm.TestSupport.token;
 import static com.app.mmbod.laundrymm.TestSupport.type;
@@ -24,6 +25,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -33,6 +35,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -155,8 +158,17 @@ public class ProfileTest {
             idleUntil(() -> server().avatars.containsKey(url));
             assertArrayEquals(Files.readAllBytes(image.toPath()), server().avatars.get(url));
             assertEquals(url, user(email).get("avatar").getAsString());
-            idleUntil(() -> ("https://app.example/" + url).equals(new SessionProfile(mContext).getAvatar()));
+            String root = server().baseUrl().replaceFirst("v1/$", "");
+            idleUntil(() -> (root + url).equals(new SessionProfile(mContext).getAvatar()));
             assertEquals(View.GONE, screen.findViewById(R.id.load_progress_bar).getVisibility());
+            // Picasso delivers the image fetched back from the stand-in after a delay.
+            ImageView avatar = screen.findViewById(R.id.profile_image);
+            int width = 4 + i;
+            idleUntil(() -> {
+                settle();
+                return avatar.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == width;
+            });
         }
 
         new SessionManager(mContext).setPhotoFacebook(true, "https://graph.example/picture.png");

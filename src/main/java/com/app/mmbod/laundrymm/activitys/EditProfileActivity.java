@@ -305,11 +305,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             Logger.d("TAG: "+TAG,response.body().getData().getFullname());
 
                             tvUsername.setText(response.body().getData().getFullname());
-                            // Non-Facebook avatars come back as a path joined to the base URL;
+                            // Non-Facebook avatars come back as a path joined to the avatar root;
                             // Facebook logins use the photo stored in the session. Both fall back
                             // to ic_profile_default if loading fails.
                             if (!mSessionManager.isLoginFacebook()) {
-                                String getAvatar = "https://app.example/" + response.body().getData().getAvatar();
+                                String getAvatar = UtilsRest.getAvatarRoot() + response.body().getData().getAvatar();
 
                                 Picasso.with(getApplicationContext())
                                         .load(getAvatar)
@@ -357,10 +357,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     // spinner visible.
                     if (response.isSuccessful()) {
                         Picasso.with(getApplicationContext())
-                                .load("https://app.example/" + response.body().getUrl())
+                                .load(UtilsRest.getAvatarRoot() + response.body().getUrl())
                                 .into(profileImage);
                         progressBarAvatar.setVisibility(View.GONE);
-                        mSessionProfile.setAvatar("https://app.example/" + response.body().getUrl());
+                        mSessionProfile.setAvatar(UtilsRest.getAvatarRoot() + response.body().getUrl());
                         progress.dismiss();
                     }
                 }

@@ -405,13 +405,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 @Override
                                 public void run() {
                                     mTvUserName.setText(user.getData().getFullname());
-                                    // Email logins build the avatar URL from the server base plus
+                                    // Email logins build the avatar URL from the avatar root plus
                                     // the returned path. Facebook logins use the photo URL kept in
                                     // the session. Both fall back to the default avatar while
                                     // loading and on error.
                                     if (!mSessionManager.isLoginFacebook()){
                                         Picasso.with(getApplicationContext())
-                                                .load("https://app-server.example/" + user.getData().getAvatar())
+                                                .load(UtilsRest.getAvatarRoot() + user.getData().getAvatar())
                                                 .placeholder(R.drawable.avt_default)
                                                 .error(R.drawable.avt_default)
                                                 .into(mCircleImageView);

@@ -245,11 +245,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                     mLists.addAll(user.getAddresses());
                                     mAdapter.notifyDataSetChanged();
                                 }
-                                // Server avatars are relative paths appended to the base URL.
+                                // Server avatars are relative paths appended to the avatar root.
                                 // Facebook users get the stored Facebook photo instead. The
                                 // spinner is hidden when loading starts, not when it completes.
                                 if (!mSessionManager.isLoginFacebook()) {
-                                    Picasso.with(getApplicationContext()).load("https://app.example/" + user.getData().getAvatar())
+                                    Picasso.with(getApplicationContext()).load(UtilsRest.getAvatarRoot() + user.getData().getAvatar())
                                             .error(R.drawable.ic_profile_default)
                                             .into(imgAvatar);
                                     progressBarAvatar.setVisibility(View.GONE);
@@ -437,12 +437,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<UploadImage> call, Response<UploadImage> response) {
                     if (response.isSuccessful()) {
-                        Picasso.with(getApplicationContext()).load("https://app.example/" + response.body().getUrl())
+                        Picasso.with(getApplicationContext()).load(UtilsRest.getAvatarRoot() + response.body().getUrl())
                                 .into(imgAvatar);
                         progressBarAvatar.setVisibility(View.GONE);
-                        // Stores the full URL, with the base prepended, for use elsewhere in the
-                        // app.
-                        mSessionProfile.setAvatar("https://app.example/" + response.body().getUrl());
+                        // Stores the full URL, with the avatar root prepended, for use elsewhere
+                        // in the app.
+                        mSessionProfile.setAvatar(UtilsRest.getAvatarRoot() + response.body().getUrl());
                         progress.dismiss();
                     }
                 }

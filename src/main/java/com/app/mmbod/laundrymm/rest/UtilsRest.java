@@ -27,4 +27,10 @@ public class UtilsRest {
         }
         return sAPIInterface;
     }
+
+    /** The avatar root: the set base URL without its trailing "v1/", else ConstantsRest.sURL_GET_AVATAR. */
+    public static String getAvatarRoot() {
+        String baseUrl = System.getProperty(KEY_BASE_URL);
+        return baseUrl == null ? ConstantsRest.sURL_GET_AVATAR : baseUrl.replaceFirst("v1/$", "");
+    }
 }
