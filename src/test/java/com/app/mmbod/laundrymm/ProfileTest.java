@@ -161,8 +161,10 @@ public class ProfileTest {
             String root = server().baseUrl().replaceFirst("v1/$", "");
             idleUntil(() -> (root + url).equals(new SessionProfile(mContext).getAvatar()));
             assertEquals(View.GONE, screen.findViewById(R.id.load_progress_bar).getVisibility());
-            // Picasso delivers the image fetched back from the stand-in after a delay.
-            ImageView avatar = screen.findViewById(R.id.profile_image);
+            // The screen opened again fetches the uploaded avatar back from the stand-in; Picasso
+            // delivers it after a delay.
+            Activity again = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+            ImageView avatar = again.findViewById(R.id.profile_image);
             int width = 4 + i;
             idleUntil(() -> {
                 settle();
