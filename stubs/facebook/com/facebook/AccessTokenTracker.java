@@ -4,7 +4,7 @@
 package com.facebook;
 
 /**
- * Told of each change of the current token once started.
+ * Told of each change of the current token from startTracking until stopTracking.
  */
 public abstract class AccessTokenTracker {
 
@@ -12,5 +12,9 @@ public abstract class AccessTokenTracker {
 
     public void startTracking() {
         AccessToken.sTrackers.add(this);
+    }
+
+    public void stopTracking() {
+        AccessToken.sTrackers.remove(this);
     }
 }

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -190,6 +194,33 @@ public class AccountTest {
         }
         nav.getMenu().performIdentifierAction(R.id.nav_profile, 0);
         assertEquals(ProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backClosesDrawerThenReturnsToPlaceOrderThenLeaves() throws Exception {
+        TestSupport.logIn(TestSupport.signUp("Back Presser", "0988888"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView title = main.findViewById(R.id.tv_toolbar_title);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_order_history, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(text(R.string.menu_order_history), title.getText().toString());
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(R.string.menu_place_order), title.getText().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_layout_container_fragment) instanceof PlaceOrderFragment);
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test

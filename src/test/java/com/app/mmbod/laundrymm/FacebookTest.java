@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /**
  * Facebook sign-in through the SDK stand-in: a test answers its sign-in screen as a user would.
  */
@@ -53,6 +55,16 @@ public class FacebookTest {
         shadowOf(activity).receiveResult(signIn.intent, resultCode, account);
     }
 
+    /** Signs in with an account whose email is used, and answers the merge dialog with the password. */
+    private static void signInAndMerge(Activity activity, String facebookId, String email) throws Exception {
+        signIn(activity, Activity.RESULT_OK, facebookId, email);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("SYNCHRONIZE SOCIAL ACCOUNT ", shadowOf(dialog).getTitle().toString());
+        ((EditText) shadowOf(dialog).getView()).setText(TestSupport.PASSWORD);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void newFacebookUserSignsInFromLogin() throws Exception {
         String email = "fb." + System.nanoTime() + "@laundry.example";
@@ -73,18 +85,37 @@ public class FacebookTest {
         String email = TestSupport.signUp("Email First", "0988888");
         String facebookId = "fb" + System.nanoTime();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        signIn(register, Activity.RESULT_OK, facebookId, email);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("SYNCHRONIZE SOCIAL ACCOUNT ", shadowOf(dialog).getTitle().toString());
-        ((EditText) shadowOf(dialog).getView()).setText(TestSupport.PASSWORD);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        signInAndMerge(register, facebookId, email);
         idleUntil(() -> new SessionManager(mContext).isLoggedIn());
 
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals(facebookId, user(email).get("facebook_id").getAsString());
         assertEquals(user(email).get("id").getAsString(), new SessionManager(mContext).getUserDetails().get("id"));
+    }
+
+    @Test
+    public void facebookLoginWithUsedEmailMergesAndLeavesLogin() throws Exception {
+        String email = TestSupport.signUp("Login First", "0977771");
+        String facebookId = "fb" + System.nanoTime();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signInAndMerge(login, facebookId, email);
+        idleUntil(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(facebookId, user(email).get("facebook_id").getAsString());
+    }
+
+    @Test
+    public void signInAnsweredWithoutAccountHidesOverlay() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(RegisterActivity.class, LoginActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            activity.findViewById(R.id.rlLoginFacebook).performClick();
+            Dialog overlay = ShadowDialog.getLatestDialog();
+            assertTrue(overlay.isShowing());
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent());
+            assertFalse(overlay.isShowing());
+            assertFalse(new SessionManager(mContext).isLoggedIn());
+        }
     }
 
     @Test

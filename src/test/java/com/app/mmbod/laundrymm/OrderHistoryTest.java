@@ -25,6 +25,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.app.mmbod.laundrymm.activitys.DetailOrderHistoryActivity;
 import com.app.mmbod.laundrymm.activitys.EditPlaceOrderActivity;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -168,6 +170,15 @@ public class OrderHistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a date picker by its row, sets the day and presses OK. */
+    private static void pick(Activity activity, int rowId, LocalDate date) {
+        activity.findViewById(rowId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the top row's edit button and opens the edit screen it starts, once its phones are in. */
     private EditPlaceOrderActivity edit(MainActivity main) throws Exception {
         row(main, 0).findViewById(R.id.rl_container_edit).performClick();
@@ -201,6 +212,24 @@ public class OrderHistoryTest {
         View second = row(main, 1);
         assertEquals("ORD- " + regular.get("id").getAsString(), text(second, R.id.tv_order_pos));
         assertTrue(shown(second, R.id.rl_washing));
+    }
+
+    /** The place order screen shows the user's name, default address and phone numbers. */
+    private static boolean placeOrderLoaded(MainActivity main) {
+        TextView name = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.user_name);
+        return "Order Owner".equals(name.getText().toString()) && "Office".equals(text(main, R.id.tv_choose_address))
+                && main.findViewById(R.id.img_info).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void historyTurnedWhileItLoadsKeepsRunning() throws Exception {
+        order("1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> placeOrderLoaded(controller.get()));
+        ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_order_history, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        idleUntil(() -> placeOrderLoaded(controller.get()));
     }
 
     @Test
@@ -237,12 +266,8 @@ public class OrderHistoryTest {
         assertEquals("Office", text(v(edit), R.id.tv_choose_address));
 
         edit.findViewById(R.id.ll_dry_wash).performClick();
-        edit.findViewById(R.id.ll_delivery_time_date_express).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate delivery = LocalDate.now().plusDays(5);
-        picker.updateDate(delivery.getYear(), delivery.getMonthValue() - 1, delivery.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(edit, R.id.ll_delivery_time_date_express, delivery);
         assertEquals(delivery.toString(), text(v(edit), R.id.tv_delivery_time_date_express));
         ((Spinner) edit.findViewById(R.id.spinner_delivery_time_express)).setSelection(6);
 
@@ -268,6 +293,29 @@ public class OrderHistoryTest {
 
         shadowOf(main).receiveResult(mEditStarted.intent, Activity.RESULT_OK, null);
         idleUntil(() -> "Home".equals(text(row(main, 0), R.id.tv_work)));
+    }
+
+    @Test
+    public void editExpressOrderWithNewPhoneSendsExpressPanel() throws Exception {
+        JsonObject order = order("2");
+        EditPlaceOrderActivity edit = edit(history(1));
+        TestSupport.type(edit, R.id.edt_enter_phone_number, "0977123");
+        edit.findViewById(R.id.btn_save).performClick();
+        idleUntil(edit::isFinishing);
+        assertTrue(TestSupport.server().phones.stream().anyMatch(p -> p.get("phone_number").getAsString().equals("0977123")));
+        assertEquals("Express", order.get("service_time").getAsString());
+        assertEquals(day(4), order.get("date_delivery").getAsString());
+        assertEquals("12:00 - 13:00", order.get("time_delivery").getAsString());
+    }
+
+    @Test
+    public void editCountsDeliveryFromTheOrdersCollectionDay() throws Exception {
+        UtilsRest.getInterfaceService().orderCreateNewOrder(mToken, new POSTNewOrder("1", "Wash", day(24), day(20),
+                "12:00 - 13:00", "10:00 - 11:00", mOffice, mPhone, mHome, "")).execute();
+        EditPlaceOrderActivity edit = edit(history(1));
+        pick(edit, R.id.ll_delivery_time_date, LocalDate.now().plusDays(10));
+        assertEquals(text(R.string.place_order_delivery_time_great_collection_time_4), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.place_order_txt_date), text(v(edit), R.id.tv_delivery_time_date));
     }
 
     @Test

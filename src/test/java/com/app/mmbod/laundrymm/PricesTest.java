@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -26,6 +27,7 @@ import com.app.mmbod.laundrymm.activitys.EstimateDetailItemActivity;
 import com.app.mmbod.laundrymm.activitys.MainActivity;
 import com.app.mmbod.laundrymm.fragments.ContactFragment;
 import com.app.mmbod.laundrymm.fragments.pricelist.ServiceFragment;
+import com.app.mmbod.laundrymm.rest.UtilsRest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -36,8 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,6 +143,27 @@ public class PricesTest {
         assertEquals(Arrays.asList("Suit"), cells(grid));
     }
 
+    /** The stand-in server's catalogue, as read from its data file. */
+    private static JsonObject catalogue() throws Exception {
+        Field field = StubServer.class.getDeclaredField("mCatalogue");
+        field.setAccessible(true);
+        return (JsonObject) field.get(TestSupport.server());
+    }
+
+    @Test
+    public void estimateOpensWhenAServiceTypeHasNoPricesYet() throws Exception {
+        JsonArray types = catalogue().getAsJsonArray("service_types");
+        JsonObject leather = new JsonObject();
+        leather.addProperty("name", "Leather");
+        types.add(leather);
+        try {
+            View root = openEstimate();
+            assertEquals(Arrays.asList("Shirt", "Trousers", "Blanket"), cells(root.findViewById(R.id.gridViewEstimate)));
+        } finally {
+            types.remove(leather);
+        }
+    }
+
     @Test
     public void estimateDetailChangesQuantitiesAndTotals() throws Exception {
         View root = openEstimate();
@@ -218,6 +245,24 @@ public class PricesTest {
     }
 
     @Test
+    public void priceListsSayWhenTheServerCannotBeReached() throws Exception {
+        String baseUrl = System.getProperty(UtilsRest.KEY_BASE_URL);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(UtilsRest.KEY_BASE_URL, "http://127.0.0.1:" + closedPort + "/v1/");
+        try {
+            open(R.id.nav_price_lists);
+            Dialog overlay = ShadowDialog.getLatestDialog();
+            idleUntil(() -> !overlay.isShowing());
+            assertEquals(text(R.string.check_network), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty(UtilsRest.KEY_BASE_URL, baseUrl);
+        }
+    }
+
+    @Test
     public void deliveryChargesAreSortedAndPullToRefreshReloads() throws Exception {
         View root = open(R.id.nav_delivery_charges);
         RecyclerView rv = root.findViewById(R.id.recycle_view);
@@ -226,9 +271,7 @@ public class PricesTest {
         assertEquals(Arrays.asList("Mandalay", "2500", "Yangon downtown", "1000", "Yangon outskirts", "1500"), texts(rv));
         assertEquals(View.GONE, root.findViewById(R.id.tv_no_items).getVisibility());
 
-        Field field = StubServer.class.getDeclaredField("mCatalogue");
-        field.setAccessible(true);
-        JsonArray charges = ((JsonObject) field.get(TestSupport.server())).getAsJsonArray("delivery_charges");
+        JsonArray charges = catalogue().getAsJsonArray("delivery_charges");
         JsonArray saved = charges.deepCopy();
         try {
             while (charges.size() > 0) charges.remove(0);

@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -183,6 +186,18 @@ public class ProfileTest {
         }
     }
 
+    @Test
+    public void avatarTapAsksAgainAfterStorageWasDenied() throws Exception {
+        TestSupport.logIn(TestSupport.signUp("Denied Once", "0917171"));
+        shadowOf(mContext.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        for (Class<? extends Activity> screen : Arrays.asList(ProfileActivity.class, EditProfileActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            activity.findViewById(R.id.profile_image).performClick();
+            assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        }
+    }
+
     /** The message of the latest android.app.AlertDialog, or null. */
     private static String alertMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -237,6 +252,22 @@ public class ProfileTest {
         idleUntil(() -> "New Name".equals(name.getText().toString()));
         assertEquals("New Name", ((TextView) tab.getActivity().findViewById(R.id.tv_username)).getText().toString());
         assertEquals("New Name", user(email).get("fullname").getAsString());
+    }
+
+    @Test
+    public void nameSavedJustBeforeLeavingTheScreen() throws Exception {
+        TestSupport.logIn(TestSupport.signUp("Quick Leaver", "0918181"));
+        ActivityController<EditProfileActivity> controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        FragmentEditProfile tab = fragment(controller.get(), FragmentEditProfile.class);
+        idleUntil(() -> "Quick Leaver".equals(((TextView) tab.getView().findViewById(R.id.tvNameUser)).getText().toString()));
+        AlertDialog dialog = inputDialog(tab.getView().findViewById(R.id.llEdit));
+        ((EditText) dialog.findViewById(R.id.editInput)).setText("Gone Name");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        controller.pause().stop().destroy();
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TextView name = profile.findViewById(R.id.tv_user_name);
+        idleUntil(() -> "Gone Name".equals(name.getText().toString()));
     }
 
     @Test
@@ -368,6 +399,30 @@ public class ProfileTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Office", rowText(list, 0, R.id.tvNameAddress));
         assertFalse(own(server().addresses, uid).anyMatch(a -> a.get("name").getAsString().equals("Work")));
+    }
+
+    @Test
+    public void addressGoneFromServerShowsWhyItCannotBeEditedOrDeleted() throws Exception {
+        int uid = user(userWithPhoneAndAddress("Two Devices")).get("id").getAsInt();
+        FragmentAddress tab = tab(1, FragmentAddress.class);
+        RecyclerView list = tab.getView().findViewById(R.id.rvAddress);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        server().addresses.removeIf(a -> a.get("user_id").getAsInt() == uid); // deleted on another device
+
+        row(list, 0).findViewById(R.id.llEdit).performClick();
+        Intent started = shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, started).setup().get();
+        edit.findViewById(R.id.btn_add).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil(() -> "No such address".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+        assertFalse(edit.isFinishing());
+
+        row(list, 0).findViewById(R.id.llDelete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !deleting.isShowing());
+        assertEquals("Home", rowText(list, 0, R.id.tvNameAddress));
     }
 
     @Test

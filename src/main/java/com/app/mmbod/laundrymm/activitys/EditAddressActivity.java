@@ -20,6 +20,8 @@ import android.widget.Spinner;
 import com.app.mmbod.laundrymm.R;
 import com.app.mmbod.laundrymm.rest.UtilsRest;
 import com.app.mmbod.laundrymm.rest.method.APIInterface;
+import com.app.mmbod.laundrymm.rest.model.APIErrors;
+import com.app.mmbod.laundrymm.rest.model.ErrorUtils;
 import com.app.mmbod.laundrymm.rest.model.order.address.Address;
 import com.app.mmbod.laundrymm.rest.model.order.address.UPDATEAddressResponse;
 import com.app.mmbod.laundrymm.rest.model.userinfo.AddressRes;
@@ -187,6 +189,13 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                             progress.dismiss();
                             displayDialogSuccess(EditAddressActivity.this,
                                     getString(R.string.edit_address_dialog_success));
+                        } else {
+                            // Other statuses show the server's error message.
+                            progress.dismiss();
+                            APIErrors error = ErrorUtils.parseError(response);
+                            if (error != null) {
+                                Utils.showToastShortString(EditAddressActivity.this, error.getError_message());
+                            }
                         }
                     }
 

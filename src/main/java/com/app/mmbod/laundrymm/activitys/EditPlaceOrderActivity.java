@@ -276,10 +276,9 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                 final Calendar calendarCurrent = Calendar.getInstance(Locale.getDefault());
                 //todo: this is case if user already chose a collection time
                 if (mMillisTimeCollectionChoosed != 0) {
-                    // The earliest delivery is 4 days after the collection picked on this screen.
+                    // The earliest delivery is 4 days after the collection date, the loaded
+                    // order's or the one picked on this screen.
                     // 4 days is 345,600,000 ms, which still fits in an int.
-                    // mMillisTimeCollectionChoosed is not set from the loaded order, so until the
-                    // user picks a collection date the base is now + 4 days.
                     calendarCurrent.setTimeInMillis(mMillisTimeCollectionChoosed + (1000 * 60 * 60 * 24 * 4));
                 } else {
                     calendarCurrent.setTimeInMillis(System.currentTimeMillis() + (1000 * 60 * 60 * 24 * 4));
@@ -300,8 +299,7 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                             Utils.showToastShortFrag(EditPlaceOrderActivity.this, R.string.place_order_delivery_time_great_collection_time_4);
                         } else if (subtractionDays > 0 && (Math.round(Math.abs(subtractionDays)) + 4) > MAXIMUM_SELECT_ORDER_DELIVERY) {
                             // The limit counts the 4-day base. For example, 27 days past the base
-                            // gives 27 + 4 = 31 > 30 and is rejected, although the picker allows
-                            // up to 30 days past the base.
+                            // gives 27 + 4 = 31 > 30 and is rejected; the picker stops at 26.
                             mTvDeliveryTimeDate.setText(R.string.place_order_txt_date);
                             Utils.displayDialogSuccess(EditPlaceOrderActivity.this, getString(R.string.place_order_delivery_maximum_30_days));
                         } else {
@@ -311,7 +309,7 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                     }
                 }, calendarCurrent.get(Calendar.YEAR), calendarCurrent.get(Calendar.MONTH), calendarCurrent.get(Calendar.DAY_OF_MONTH));
                 mDatePickerDialogDeliveryTime.getDatePicker().setMinDate(millisTime);
-                mDatePickerDialogDeliveryTime.getDatePicker().setMaxDate(millisTime + MAXIMUM_SELECT_ORDER_DELIVERY * 24 * 3600000L);
+                mDatePickerDialogDeliveryTime.getDatePicker().setMaxDate(millisTime + (MAXIMUM_SELECT_ORDER_DELIVERY - 4) * 24 * 3600000L);
                 mDatePickerDialogDeliveryTime.show();
             }
         });
@@ -413,7 +411,7 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                         } else if (subtractionDays > 0 && (Math.round(Math.abs(subtractionDays)) + 2) > MAXIMUM_SELECT_ORDER_DELIVERY) {
                             // For express, 2 is added to the rounded days past the 1-day base
                             // before comparing with 30. So 29 days past the base gives 31 and is
-                            // rejected.
+                            // rejected; the picker stops at 28.
                             mTvDeliveryTimeDateExpress.setText(R.string.place_order_txt_date);
                             Utils.displayDialogSuccess(EditPlaceOrderActivity.this, getString(R.string.place_order_delivery_maximum_30_days));
                         } else {
@@ -424,7 +422,7 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                     }
                 }, calendarCurrent.get(Calendar.YEAR), calendarCurrent.get(Calendar.MONTH), calendarCurrent.get(Calendar.DAY_OF_MONTH));
                 mDatePickerDialogDeliveryTimeExpress.getDatePicker().setMinDate(millisTime);
-                mDatePickerDialogDeliveryTimeExpress.getDatePicker().setMaxDate(millisTime + MAXIMUM_SELECT_ORDER_DELIVERY * 24 * 3600000L);
+                mDatePickerDialogDeliveryTimeExpress.getDatePicker().setMaxDate(millisTime + (MAXIMUM_SELECT_ORDER_DELIVERY - 2) * 24 * 3600000L);
                 mDatePickerDialogDeliveryTimeExpress.show();
             }
         });
@@ -690,6 +688,9 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
      * express. Both panels are filled so that switching between them keeps dates consistent.
      */
     private void checkServiceTimeFromPreviousScreen(DataOrder dataOrder) {
+        // Both panels show the order's collection date, so both delivery pickers count from it.
+        mMillisTimeCollectionChoosed = string2Calendar(dataOrder.getDateCollection()).getTimeInMillis();
+        mMillisTimeCollectionExpressChoosed = mMillisTimeCollectionChoosed;
         if (dataOrder.getServiceTime().equals("Regular")) {
             Logger.d("TAG:" + TAG, " dataOrder.getServiceTime().equals(\"Regular\" ==true ");
             mTvCollectionTimeDate.setText(dataOrder.getDateCollection());
@@ -1118,16 +1119,19 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                                         requestEditOrderHistory(patchEditOrder, token);
 
                                     } else {
+                                        final APIErrors error = ErrorUtils.parseError(response);
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (mDialogProgressLoading.isShowing()) {
                                                     mDialogProgressLoading.dismiss();
                                                 }
-                                                // On a failed response the only message shown is the
-                                                // network one, and only when the device is offline.
+                                                // Offline, the network message is shown; online, the
+                                                // server's reason.
                                                 if (!Utils.isNetworkOnline(EditPlaceOrderActivity.this)) {
                                                     Utils.showToastShortFrag(EditPlaceOrderActivity.this, R.string.check_network);
+                                                } else if (error != null) {
+                                                    Utils.showToastShortString(EditPlaceOrderActivity.this, error.getError_message());
                                                 }
                                             }
                                         });

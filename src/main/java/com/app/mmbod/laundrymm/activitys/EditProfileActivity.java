@@ -181,7 +181,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
-
+                                    // Denied once before: the user is asked again.
+                                    ActivityCompat.requestPermissions(this,
+                                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                                 } else {
                                     ActivityCompat.requestPermissions(this,
                                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -353,8 +356,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onResponse(Call<UploadImage> call, Response<UploadImage> response) {
                     // On success the new avatar is shown and its full URL is saved in
-                    // SessionProfile; an unsuccessful response changes nothing and leaves the
-                    // spinner visible.
+                    // SessionProfile; an unsuccessful response hides the spinner and says so.
                     if (response.isSuccessful()) {
                         Picasso.with(getApplicationContext())
                                 .load(UtilsRest.getAvatarRoot() + response.body().getUrl())
@@ -362,14 +364,19 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         progressBarAvatar.setVisibility(View.GONE);
                         mSessionProfile.setAvatar(UtilsRest.getAvatarRoot() + response.body().getUrl());
                         progress.dismiss();
+                    } else {
+                        progressBarAvatar.setVisibility(View.GONE);
+                        Utils.showToastShort(EditProfileActivity.this, R.string.edit_profile_cant_upload_avt);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UploadImage> call, Throwable t) {
-                    // A network failure keeps the previous avatar and leaves the spinner visible.
+                    // A network failure keeps the previous avatar.
                     Logger.d("TAG:"+TAG,"Avatar"+t.getMessage());
                     progress.dismiss();
+                    progressBarAvatar.setVisibility(View.GONE);
+                    Utils.showToastShort(EditProfileActivity.this, R.string.edit_profile_cant_upload_avt);
                 }
             });
         }

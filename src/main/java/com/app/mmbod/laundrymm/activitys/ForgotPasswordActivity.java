@@ -180,6 +180,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                         }
                     }
                 });
+                Utils.showToastShort(ForgotPasswordActivity.this, R.string.activity_forgot_fail);
             }
         });
     }

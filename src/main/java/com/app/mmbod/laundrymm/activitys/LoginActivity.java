@@ -51,6 +51,7 @@ import com.facebook.login.widget.LoginButton;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,8 +163,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 if (response.isSuccessful()) {
                                     Logger.d("TAG:" + TAG, "login success check id " + response.body().getData().getId());
                                     String cookieCrsf = "";
-                                    // The CSRF value is the value of the first cookie pair in the first Set-Cookie header
-                                    String crsfToken[] = response.raw().headers("Set-Cookie").get(0).split(";");
+                                    // The CSRF value is the value of the first cookie pair in the first Set-Cookie header, if any
+                                    List<String> cookies = response.raw().headers("Set-Cookie");
+                                    String crsfToken[] = cookies.isEmpty() ? new String[0] : cookies.get(0).split(";");
                                     if (crsfToken.length > 0) {
                                         String a[] = crsfToken[0].split("=");
                                         if (a.length > 1) {
@@ -277,7 +279,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 Logger.d("TAG:" + TAG, response.toString());
-                                getFacebookData(object);
+                                // A failed Graph request answers with no object.
+                                if (object != null) {
+                                    getFacebookData(object);
+                                } else if (mDialogProgressLoadingNoTransparent.isShowing()) {
+                                    mDialogProgressLoadingNoTransparent.dismiss();
+                                }
                             }
                         });
                 Bundle parameters = new Bundle();
@@ -290,10 +297,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onCancel() {
+                if (mDialogProgressLoadingNoTransparent.isShowing()) mDialogProgressLoadingNoTransparent.dismiss();
             }
 
             @Override
             public void onError(FacebookException exception) {
+                if (mDialogProgressLoadingNoTransparent.isShowing()) mDialogProgressLoadingNoTransparent.dismiss();
             }
         });
     }
@@ -502,6 +511,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
 
                     LoginManager.getInstance().logOut();
+                    finish();
                 } else {
                     LoginManager.getInstance().logOut();
                     runOnUiThread(new Runnable() {
@@ -540,6 +550,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         AppEventsLogger.deactivateApp(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
     }
 
 

@@ -131,8 +131,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // Back first closes an open drawer, then returns to place order, and leaves from there.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
+        }
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_layout_container_fragment) instanceof PlaceOrderFragment) {
+            super.onBackPressed();
+            return;
         }
         try {
             mTvTitleToolBar.setText(R.string.menu_place_order);

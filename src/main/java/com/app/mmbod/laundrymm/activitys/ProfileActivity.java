@@ -142,10 +142,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                     Manifest.permission.READ_EXTERNAL_STORAGE)
                                     != PackageManager.PERMISSION_GRANTED) {
 
-                                // When a rationale is expected (the user denied before), no
-                                // request is made and the tap does nothing.
+                                // When a rationale is expected (the user denied before), the
+                                // user is asked again.
                                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                    ActivityCompat.requestPermissions(this,
+                                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                                } else {
                                     ActivityCompat.requestPermissions(this,
                                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                             MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
@@ -236,15 +240,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                 }
 
 
-                                // An empty address list from the server leaves the previously
-                                // shown addresses in place.
+                                // Cleared and refilled in place because the adapter holds this
+                                // same list; an empty list from the server clears it.
+                                mLists.removeAll(mLists);
                                 if (!user.getAddresses().isEmpty()) {
-                                    // Cleared and refilled in place because the adapter holds this
-                                    // same list.
-                                    mLists.removeAll(mLists);
                                     mLists.addAll(user.getAddresses());
-                                    mAdapter.notifyDataSetChanged();
                                 }
+                                mAdapter.notifyDataSetChanged();
                                 // Server avatars are relative paths appended to the avatar root.
                                 // Facebook users get the stored Facebook photo instead. The
                                 // spinner is hidden when loading starts, not when it completes.
@@ -423,7 +425,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void uploadImage(MultipartBody.Part requestBody) {
-        // Shown for the upload and hidden again only on a successful response.
+        // Shown for the upload and hidden again when it answers.
         progressBarAvatar.setVisibility(View.VISIBLE);
         SessionManager sessionManager = new SessionManager(this);
         HashMap<String, String> user = sessionManager.getUserDetails();
@@ -444,6 +446,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         // in the app.
                         mSessionProfile.setAvatar(UtilsRest.getAvatarRoot() + response.body().getUrl());
                         progress.dismiss();
+                    } else {
+                        progressBarAvatar.setVisibility(View.GONE);
+                        Utils.showToastShort(ProfileActivity.this, R.string.edit_profile_cant_upload_avt);
                     }
                 }
 
@@ -451,6 +456,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 public void onFailure(Call<UploadImage> call, Throwable t) {
                     Logger.d("TAG:" + TAG, "Avatar" + t.getMessage());
                     progress.dismiss();
+                    progressBarAvatar.setVisibility(View.GONE);
+                    Utils.showToastShort(ProfileActivity.this, R.string.edit_profile_cant_upload_avt);
                 }
             });
         }

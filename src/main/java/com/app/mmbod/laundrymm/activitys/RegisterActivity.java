@@ -207,6 +207,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             Logger.d("TAG:" + TAG, "register_the_email_used ");
                             mEdtEmail.setError(getString(R.string.register_the_email_used));
                             break;
+                        default:
+                            APIErrors error = ErrorUtils.parseError(response);
+                            if (error != null) {
+                                Utils.showToastShortString(RegisterActivity.this, error.getError_message());
+                            }
+                            break;
                     }
                 }
             }
@@ -224,6 +230,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 });
                 if (!Utils.isNetworkOnline(RegisterActivity.this)) {
                     startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                } else {
+                    Utils.showToastShort(RegisterActivity.this, R.string.check_network);
                 }
 
 
@@ -258,7 +266,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                     JSONObject object,
                                     GraphResponse response) {
                                 Logger.e(TAG, response.toString());
-                                getFacebookData(object);
+                                // A failed Graph request answers with no object.
+                                if (object != null) {
+                                    getFacebookData(object);
+                                } else if (mDialogProgressLoadingNoTransparent.isShowing()) {
+                                    mDialogProgressLoadingNoTransparent.dismiss();
+                                }
 
 
                             }
@@ -273,11 +286,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onCancel() {
                 Logger.e(TAG, "Login attempt canceled.");
+                if (mDialogProgressLoadingNoTransparent.isShowing()) mDialogProgressLoadingNoTransparent.dismiss();
             }
 
             @Override
             public void onError(FacebookException exception) {
                 Logger.e(TAG, "Login attempt failed.");
+                if (mDialogProgressLoadingNoTransparent.isShowing()) mDialogProgressLoadingNoTransparent.dismiss();
             }
         });
     }
@@ -504,6 +519,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                     startActivity(intent);
                     LoginManager.getInstance().logOut();
+                    finish();
                 } else {
                     LoginManager.getInstance().logOut();
                     runOnUiThread(new Runnable() {
@@ -544,6 +560,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         AppEventsLogger.deactivateApp(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
     }
 
     private boolean validate() {

@@ -27,6 +27,8 @@ import com.app.mmbod.laundrymm.R;
 import com.app.mmbod.laundrymm.model.calendar.ModelCalendar;
 import com.app.mmbod.laundrymm.rest.UtilsRest;
 import com.app.mmbod.laundrymm.rest.method.APIInterface;
+import com.app.mmbod.laundrymm.rest.model.APIErrors;
+import com.app.mmbod.laundrymm.rest.model.ErrorUtils;
 import com.app.mmbod.laundrymm.rest.model.searchorder.SearchOrderRes;
 import com.app.mmbod.laundrymm.utils.Logger;
 import com.app.mmbod.laundrymm.utils.SessionManager;
@@ -322,6 +324,10 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
                                             }
                                         }
                                     });
+                                    APIErrors error = ErrorUtils.parseError(response);
+                                    if (error != null) {
+                                        Utils.showToastShortString(SearchOrderActivity.this, error.getError_message());
+                                    }
                                 }
                             }
 
@@ -336,6 +342,7 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
                                         }
                                     }
                                 });
+                                Utils.showToastShort(SearchOrderActivity.this, R.string.check_network);
                             }
                         });
                     } else {

@@ -25,10 +25,9 @@ public class EditProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_FOOTER = 2;
     /**
-     * Static, so a callback set through any instance replaces it for every instance of this
-     * adapter.
+     * Set by the screen that shows this adapter; each instance keeps its own.
      */
-    private static ListCallback mCallback;
+    private ListCallback mCallback;
 
 
     public EditProfileAdapter(Context context, ArrayList<AddressRes> listAddress) {

@@ -27,13 +27,23 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Returns one shared instance held in a static field, so the same fragment object is reused
-     * wherever this is called.
+     * wherever this is called until it is destroyed.
      */
     public static AboutUsFragment getInstance() {
         if (instance == null) {
             instance = new AboutUsFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the fragment, so it keeps no old view, dialog or
+        // activity; getInstance then makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -25,6 +25,16 @@ public class ContactFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the fragment, so it keeps no old view, dialog or
+        // activity; getInstance then makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_contact, container, false);
         setMenuVisibility(false);

@@ -157,7 +157,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
                         }
                         Logger.d("TAG:" + TAG, " check size hashMap = " + mHashMap.size());
                         for (int i = 0; i < mHashMap.size(); i++) {
-                            Logger.d("TAG:" + TAG, "  size mHashMap with pos = " + i + "  " + mHashMap.get(i).get(0).getNameEstimate());
+                            Logger.d("TAG:" + TAG, "  size mHashMap with pos = " + i + "  " + mHashMap.get(i).size());
                             for (int j = 0; j < mHashMap.get(i).size(); j++) {
                                 // Every Estimate in every group reports to update(), so any
                                 // selection or quantity change recomputes the totals.
@@ -230,6 +230,11 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
         // Resets the shared total when the fragment is destroyed.
         EstimateDetailItemActivity.sTotal = 0f;
         mTvTotal.setText(new StringBuilder(2).append(0).append(" Kyats"));
+        // The shared instance goes with the fragment, so it keeps no old view, dialog or
+        // activity; getInstance then makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void searchView() {

@@ -143,6 +143,10 @@ public class OrderHistoryFragment extends Fragment {
                     @Override
                     public void onResponse(Call<GETAllOrderRes> call, Response<GETAllOrderRes> response) {
                         Logger.d("TAG:" + TAG, " orderGetAllOrder onResponse code : " + response.code() + "  message : " + response.message());
+                        // The screen may have gone (rotated or left) while the list was loading.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Success needs a 2xx code and no error body. An empty list and a failed
                         // response both end in the same "no history" view.
                         if(response.isSuccessful() && response.errorBody() == null){
@@ -202,6 +206,9 @@ public class OrderHistoryFragment extends Fragment {
                     @Override
                     public void onFailure(Call<GETAllOrderRes> call, Throwable t) {
                         Logger.d("TAG:" + TAG, " onFailure : message " + t.getMessage());
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -401,7 +408,8 @@ public class OrderHistoryFragment extends Fragment {
             // The address parts are joined with plain commas, e.g. "5,Oak Rd,2,Town". The address
             // must be non-null.
             holder.tvDes.setText(dataOrder.getAddress().getHomeNo() + "," + dataOrder.getAddress().getStreetName() + "," + dataOrder.getAddress().getUnitNo() + "," + dataOrder.getAddress().getCity());
-            // time elapsed since the order was placed, shown as the status text
+            // time elapsed since the order was placed, shown as the status text, measured from now
+            mCalendar = Calendar.getInstance(TimeZone.getDefault());
             ConvertTime convertTime = new ConvertTime(mCalendar);
             // The server order date is treated as GMT+0 and moved to the local zone. The gap to
             // the current date is then shown as the status text.
@@ -423,8 +431,8 @@ public class OrderHistoryFragment extends Fragment {
             int hour = Integer.parseInt(dataOrder.getTimeCollection().split("-")[0].split(":")[0]);
             calendarCollectionTime.set(year, month, day, hour, 0, 0);
 
-            // mCalendar is set once, when the adapter is built, so every row measures against that
-            // moment rather than the time it was bound.
+            // mCalendar is taken again as each row is bound, so the row measures against that
+            // moment.
             long timeXToEditOder = convertTime.subtractTwoCalendar(calendarCollectionTime, mCalendar);
             // The divisor is 3,600,000, so the difference is read as milliseconds. Integer
             // division truncates, e.g. 4 h 59 min gives 4, which hides the edit button.

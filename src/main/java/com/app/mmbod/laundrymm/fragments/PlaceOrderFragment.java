@@ -133,7 +133,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
     private String mCurrentDayMonthYear;
 
     /**
-     * Taken when the instance is built, not when the view is created. For hours 18 and later,
+     * Taken again each time the view is created. For hours 18 and later,
      * initCollectionTimeNormal moves it to 01:00 of the next day. It is the collection picker's
      * earliest day and the hour source for SpinnerAdapterNormal.
      */
@@ -471,6 +471,16 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the fragment, so it keeps no old view, dialog or
+        // activity; getInstance then makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mRootView = inflater.inflate(R.layout.fragment_place_order, container, false);
@@ -480,6 +490,11 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
         // this fragment has no options menu
         setHasOptionsMenu(false);
 
+        // Today and the delivery dates count from now, not from an earlier view of this instance.
+        mCurrentCalendar = Calendar.getInstance(Locale.getDefault());
+        mCurrentCalendarExpress = Calendar.getInstance(Locale.getDefault());
+        mCalendarDeliveryTime = Calendar.getInstance(Locale.getDefault());
+        mCalendarDeliveryTimeExpress = Calendar.getInstance(Locale.getDefault());
         Logger.d("TAG:" + TAG, "check calendar " + mCurrentCalendar.getTime());
 
         // Taken before initCollectionTimeNormal may move mCurrentCalendar to the next day, so it
@@ -691,8 +706,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 
                                 // Refused when the rounded days past the earliest delivery date,
                                 // plus 4, exceed 30: minimum + 26 passes and minimum + 27 gives
-                                // 31. The picker shows up to minimum + 30, so its last days are
-                                // refused here.
+                                // 31. The picker shows up to minimum + 26.
                                 if (subtractionDays < 0) {
                                     Utils.showToastShortFrag(getContext()
                                             , R.string.place_order_delivery_time_great_collection_time_4);
@@ -710,11 +724,11 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                         , calendarCurrent.get(Calendar.DAY_OF_MONTH)
                 );
 
-                // The picker offers nothing before millisTime and nothing more than 30 days after
-                // it.
+                // The picker offers nothing before millisTime and nothing more than 26 days after
+                // it, the last day the check above accepts.
                 datePickerDialogDelivery.getDatePicker().setMinDate(millisTime);
                 datePickerDialogDelivery.getDatePicker().setMaxDate(millisTime
-                        + ((long) 30 * 24 * 60 * 60 * 1000));
+                        + ((long) (MAXIMUM_SELECT_ORDER_DELIVERY - 4) * 24 * 60 * 60 * 1000));
                 datePickerDialogDelivery.show();
 
             }
@@ -817,7 +831,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 
                                 // Refused when the rounded days past the earliest delivery date,
                                 // plus 2, exceed 30: minimum + 28 passes and minimum + 29 gives
-                                // 31. The picker shows up to minimum + 30.
+                                // 31. The picker shows up to minimum + 28.
                                 if (subtractionDays < 0) {
                                     Utils.showToastShortFrag(getContext()
                                             , R.string.place_order_delivery_time_great_collection_time_2);
@@ -837,7 +851,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 
                 datePickerDialogDelivery.getDatePicker().setMinDate(millisTime);
                 datePickerDialogDelivery.getDatePicker().setMaxDate(millisTime
-                        + ((long) 30 * 24 * 60 * 60 * 1000));
+                        + ((long) (MAXIMUM_SELECT_ORDER_DELIVERY - 2) * 24 * 60 * 60 * 1000));
                 datePickerDialogDelivery.show();
             }
         });

@@ -52,6 +52,16 @@ public class PriceListFragment extends Fragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the fragment, so it keeps no old view, dialog or
+        // activity; getInstance then makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,6 +110,7 @@ public class PriceListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PriceTypeRes> call, Throwable t) {
+                Utils.showToastShortFrag(getContext(), R.string.check_network);
                 requestServerGetData();
             }
         });
@@ -137,8 +148,8 @@ public class PriceListFragment extends Fragment {
                 } else if (!Utils.isNetworkOnline(getContext())) {
                     mDiaLogProgressLoading.dismiss();
                 } else {
-                    // server error while online: retry
-                    requestServerGetData();
+                    // server error while online: stop waiting; the next visit asks again
+                    mDiaLogProgressLoading.dismiss();
                 }
             }
 
@@ -146,9 +157,7 @@ public class PriceListFragment extends Fragment {
             public void onFailure(Call<GETListPriceRes> call, Throwable t) {
                 Logger.d("TAG: " + TAG, " priceGetList onFailure " + t.getMessage());
 
-                if (!Utils.isNetworkOnline(getContext())) {
-                    mDiaLogProgressLoading.dismiss();
-                }
+                mDiaLogProgressLoading.dismiss();
             }
         });
     }

@@ -40,7 +40,7 @@ public class ConstantsRest {
      */
     public static final String sSERVICE_ADDRESS_DELETE = "address/{addressId}/";
     public static final String sSERVICE_ADDRESS_GET_CURRRENT_DELIVERY_ADDRESS = "address/";
-    public static final String sSERVICE_ADDRESS_PUT_UPDATE_ADDRESS = "address/:addressId";
+    public static final String sSERVICE_ADDRESS_PUT_UPDATE_ADDRESS = "address/{addressId}/";
     public static final String sSERVICE_ADDRESS_POST_NEW_ADDRESS = "address/";
     //price
     public static final String sSERVICE_PRICE_GET_ALL = "service/";
@@ -63,7 +63,7 @@ public class ConstantsRest {
     public static final String sSERVICE_POST_RESET_PASSWORD_SUGGEST = "reset-password/";
     public static final String sSERVICE_POST_RESET_PASSWORD_SUCCESS = "reset-success/";
     //Get Order
-    public static final String sSERVICE_ORDER_GET_ORDER_BY_ID = "orders/:orderId/";
+    public static final String sSERVICE_ORDER_GET_ORDER_BY_ID = "orders/{orderId}/";
     //search order
     public static final String sSERVICE_POST_SEARCH_ORDER = "search-order/";
     //GET delivery charges

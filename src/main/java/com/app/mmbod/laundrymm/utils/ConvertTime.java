@@ -165,7 +165,7 @@ public class ConvertTime{
             hourBuilder.append(" 1 year ago");
             resultTime = hourBuilder.toString();
         }
-        else if(diff<40320)
+        else
         {
             int year = (int) (diff/8064);
             StringBuilder hourBuilder = new StringBuilder(2);

@@ -47,7 +47,7 @@ public class SessionManager {
                 // user is logged in, redirect him to the Main Activity
                 Intent i = new Intent(_context, MainActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 _context.startActivity(i);
         }
     }

@@ -128,10 +128,21 @@ public class ChooseAddressActivity extends AppCompatActivity implements View.OnC
         // successful save.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             Logger.d("TAG:" + TAG, " data from add new ");
-            // This clears the list the adapter also holds, and it is then replaced by the fresh
-            // server data.
+            // This clears the list the adapter also holds, and tells the adapter, until it is
+            // replaced by the fresh server data.
             mLists.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             requestServerGetData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progress.isShowing()) {
+            progress.dismiss();
         }
     }
 

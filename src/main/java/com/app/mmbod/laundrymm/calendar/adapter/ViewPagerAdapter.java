@@ -21,10 +21,8 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = null;
-            if (position == 0) {
-                fragment = new ContactFragment();
-            }
+            // Every titled position gets a page; the state pager adapter needs one for each.
+            Fragment fragment = new ContactFragment();
             return fragment;
         }
 

@@ -48,14 +48,24 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
     private SessionManager mSessionManager ;
 
     /**
-     * Returns one shared instance, created on the first call and reused after that. Its view
-     * fields and dialog are reassigned each time a view is created.
+     * Returns one shared instance, created on the first call and reused until it is destroyed.
+     * Its view fields and dialog are reassigned each time a view is created.
      */
     public static FragmentAccount getInstance(){
         if( instance == null ){
             instance = new FragmentAccount() ;
         }
         return instance ;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the fragment, so it keeps no old view, dialog or
+        // activity; getInstance then makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -157,6 +167,8 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
                                 RememberPassword mRememberPassword = new RememberPassword(getContext());
                                 mRememberPassword.clearRememberPass();
 
+                            } else {
+                                progress.dismiss();
                             }
                         }else{
                             progress.dismiss();

@@ -62,13 +62,23 @@ public class FragmentAddress extends Fragment implements View.OnClickListener {
     private static final int REQUEST_EDIT_ADDRESS = 4 ;
 
     /**
-     * Returns one shared instance, created on the first call and reused after that.
+     * Returns one shared instance, created on the first call and reused until it is destroyed.
      */
     public static FragmentAddress getInstance(){
         if( instance == null ){
             instance = new FragmentAddress() ;
         }
         return instance ;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the fragment, so it keeps no old view, dialog or
+        // activity; getInstance then makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -164,6 +174,10 @@ public class FragmentAddress extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                     Logger.d("TAG:" +TAG,  " onResponse code : " + response.code() + " message :" + response.message() );
+                    // The screen may have been left while the request was in flight.
+                    if (getContext() == null) {
+                        return;
+                    }
                     if( response.isSuccessful() && response.errorBody() == null ){
                        Logger.d("TAG:" +TAG,  " check response " + response.body().getSuccess().toString());
                         // If a successful response has an empty address list, the old rows and
@@ -181,12 +195,9 @@ public class FragmentAddress extends Fragment implements View.OnClickListener {
                         tvNoAddress.setVisibility(View.VISIBLE);
                         rvAddress.setVisibility(View.GONE);
                         // On an unsuccessful response while offline, a toast is shown. While
-                        // online, the same request is sent again at once, and this repeats for as
-                        // long as the server keeps failing.
+                        // online, the request is not sent again until the list is reloaded.
                         if(!Utils.isNetworkOnline(getContext())) {
                             Utils.showToastShortFrag(getActivity(), R.string.check_network);
-                        }else{
-                            requestServerGetData();
                         }
                     }
 
@@ -227,6 +238,8 @@ public class FragmentAddress extends Fragment implements View.OnClickListener {
                                 rvAddress.setVisibility(View.GONE);
                             }
                             progress.dismiss();
+                    } else {
+                        progress.dismiss();
                     }
                 }
 

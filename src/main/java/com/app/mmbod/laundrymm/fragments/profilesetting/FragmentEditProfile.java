@@ -61,13 +61,23 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
     private SessionManager mSessionManager;
 
     /**
-     * Returns one shared instance, created on the first call and reused by every later call.
+     * Returns one shared instance, created on the first call and reused until it is destroyed.
      */
     public static FragmentEditProfile getInstance() {
         if (instance == null) {
             instance = new FragmentEditProfile();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the fragment, so it keeps no old view, dialog or
+        // activity; getInstance then makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public FragmentEditProfile() {
@@ -273,8 +283,7 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
                             // request api editfullname
                             requestEditFullName(edtFullname.getText().toString().trim());
                             // The dialog closes as soon as the request is queued, before the
-                            // server answers. onFailure below is empty, so a failed save shows
-                            // nothing to the user.
+                            // server answers. A failed request shows the network message.
                             mAlertDialog.dismiss();
                         }
                     }
@@ -302,7 +311,8 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
                 public void onResponse(Call<Success> call, Response<Success> response) {
                     // The cast assumes the host activity is EditProfileActivity. Any other host
                     // throws ClassCastException here.
-                    if (response.isSuccessful()) {
+                    // Nothing is shown once the screen has been left.
+                    if (response.isSuccessful() && getActivity() != null) {
                         requestServerGetData();
                         ((EditProfileActivity) getActivity()).setUserName(name);
                     }
@@ -310,7 +320,9 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<Success> call, Throwable t) {
-
+                    if (getActivity() != null) {
+                        Utils.showToastShortFrag(getActivity(), R.string.check_network);
+                    }
                 }
             });
         }

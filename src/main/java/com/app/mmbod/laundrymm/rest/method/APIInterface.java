@@ -148,6 +148,7 @@ public interface APIInterface {
     /* put address*/
     @PUT(ConstantsRest.sSERVICE_ADDRESS_PUT_UPDATE_ADDRESS)
     Call<LogoutResponse> deliveryAddressPutUpdateAddress(
+            @Path("addressId") int addressId,
             @Body Address mAddress
     );
 

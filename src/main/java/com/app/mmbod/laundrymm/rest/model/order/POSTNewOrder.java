@@ -26,7 +26,7 @@ public class POSTNewOrder {
     @SerializedName("address")
     private long address;
     /**
-     * Held as a number, so leading zeros are lost: 0912345 is sent as 912345.
+     * The id of one of the user's stored phone numbers, not the number's digits.
      */
     @SerializedName("phone_number")
     private long phone_number;

@@ -198,6 +198,7 @@ public class DataOrder implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(this.is_hide ? (byte) 1 : (byte) 0);
         dest.writeLong(this.id);
         dest.writeSerializable(this.user);
         dest.writeString(this.washType);
@@ -218,6 +219,7 @@ public class DataOrder implements Parcelable{
     }
 
     protected DataOrder(Parcel in) {
+        this.is_hide = in.readByte() != 0;
         this.id = in.readLong();
         this.user = (User) in.readSerializable();
         this.washType = in.readString();
