@@ -1,6 +1,7 @@
 package com.app.mmbod.laundrymm;
 
 import static com.app.mmbod.laundrymm.TestSupport.idleUntil;
+import static com.app.mmbod.laundrymm.TestSupport.pick;
 import static com.app.mmbod.laundrymm.TestSupport.pullToRefresh;
 import static com.app.mmbod.laundrymm.TestSupport.settle;
 import static com.app.mmbod.laundrymm.TestSupport.text;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -170,15 +170,6 @@ public class OrderHistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens a date picker by its row, sets the day and presses OK. */
-    private static void pick(Activity activity, int rowId, LocalDate date) {
-        activity.findViewById(rowId).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the top row's edit button and opens the edit screen it starts, once its phones are in. */
     private EditPlaceOrderActivity edit(MainActivity main) throws Exception {
         row(main, 0).findViewById(R.id.rl_container_edit).performClick();
@@ -267,7 +258,7 @@ public class OrderHistoryTest {
 
         edit.findViewById(R.id.ll_dry_wash).performClick();
         LocalDate delivery = LocalDate.now().plusDays(5);
-        pick(edit, R.id.ll_delivery_time_date_express, delivery);
+        pick(edit, R.id.ll_delivery_time_date_express, delivery.toString());
         assertEquals(delivery.toString(), text(v(edit), R.id.tv_delivery_time_date_express));
         ((Spinner) edit.findViewById(R.id.spinner_delivery_time_express)).setSelection(6);
 
@@ -313,7 +304,7 @@ public class OrderHistoryTest {
         UtilsRest.getInterfaceService().orderCreateNewOrder(mToken, new POSTNewOrder("1", "Wash", day(24), day(20),
                 "12:00 - 13:00", "10:00 - 11:00", mOffice, mPhone, mHome, "")).execute();
         EditPlaceOrderActivity edit = edit(history(1));
-        pick(edit, R.id.ll_delivery_time_date, LocalDate.now().plusDays(10));
+        pick(edit, R.id.ll_delivery_time_date, day(10));
         assertEquals(text(R.string.place_order_delivery_time_great_collection_time_4), ShadowToast.getTextOfLatestToast());
         assertEquals(text(R.string.place_order_txt_date), text(v(edit), R.id.tv_delivery_time_date));
     }

@@ -2,6 +2,7 @@ package com.app.mmbod.laundrymm;
 
 import static com.app.mmbod.laundrymm.TestSupport.error;
 import static com.app.mmbod.laundrymm.TestSupport.idleUntil;
+import static com.app.mmbod.laundrymm.TestSupport.pick;
 import static com.app.mmbod.laundrymm.TestSupport.row;
 import static com.app.mmbod.laundrymm.TestSupport.rowText;
 import static com.app.mmbod.laundrymm.TestSupport.settle;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
@@ -78,16 +78,6 @@ public class PlaceOrderTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
-
-    /** Opens a date picker by its row, sets the day (yyyy-MM-dd) and presses OK. */
-    private static void pick(Activity activity, int rowId, String date) {
-        activity.findViewById(rowId).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        String[] ymd = date.split("-");
-        dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** The message of the dialog the last pick raised; closes it. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import com.app.mmbod.laundrymm.utils.SessionManager;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -108,6 +111,16 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         idle();
+    }
+
+    /** Opens a date picker by its row, sets the day (yyyy-MM-dd) and presses OK. */
+    public static void pick(Activity activity, int rowId, String date) {
+        activity.findViewById(rowId).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] ymd = date.split("-");
+        dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     /** The app's string resource with the given id. */
