@@ -105,7 +105,7 @@ public class OrderHistoryTest {
         order.addProperty("date_order", date.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toString());
     }
 
-    private static View v(Activity activity) {
+    private static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
@@ -229,7 +229,7 @@ public class OrderHistoryTest {
         MainActivity main = history(1);
         row(main, 0).findViewById(R.id.ll_item_order_history).performClick();
         DetailOrderHistoryActivity detail = open(DetailOrderHistoryActivity.class, shadowOf(main).getNextStartedActivity());
-        View root = v(detail);
+        View root = decor(detail);
         assertEquals(new SimpleDateFormat("d.M.yyyy'( 'EEE' )'", Locale.US).format(Date.from(Instant.parse(order.get("date_order").getAsString()))),
                 text(root, R.id.tv_date_value));
         assertEquals("5,Oak Rd,2,Yangon", text(root, R.id.tv_address_value));
@@ -249,17 +249,17 @@ public class OrderHistoryTest {
         JsonObject order = order("2");
         MainActivity main = history(1);
         EditPlaceOrderActivity edit = edit(main);
-        assertTrue(shown(v(edit), R.id.rl_container_express));
-        assertEquals(day(3), text(v(edit), R.id.tv_collection_time_date_express));
-        assertEquals(day(4), text(v(edit), R.id.tv_delivery_time_date_express));
+        assertTrue(shown(decor(edit), R.id.rl_container_express));
+        assertEquals(day(3), text(decor(edit), R.id.tv_collection_time_date_express));
+        assertEquals(day(4), text(decor(edit), R.id.tv_delivery_time_date_express));
         assertEquals("10:00 - 11:00", ((Spinner) edit.findViewById(R.id.spinner_collection_time_express)).getSelectedItem());
         assertEquals("12:00 - 13:00", ((Spinner) edit.findViewById(R.id.spinner_delivery_time_express)).getSelectedItem());
-        assertEquals("Office", text(v(edit), R.id.tv_choose_address));
+        assertEquals("Office", text(decor(edit), R.id.tv_choose_address));
 
         edit.findViewById(R.id.ll_dry_wash).performClick();
         LocalDate delivery = LocalDate.now().plusDays(5);
         pick(edit, R.id.ll_delivery_time_date_express, delivery.toString());
-        assertEquals(delivery.toString(), text(v(edit), R.id.tv_delivery_time_date_express));
+        assertEquals(delivery.toString(), text(decor(edit), R.id.tv_delivery_time_date_express));
         ((Spinner) edit.findViewById(R.id.spinner_delivery_time_express)).setSelection(6);
 
         edit.findViewById(R.id.rl_container_address_collection).performClick();
@@ -306,7 +306,7 @@ public class OrderHistoryTest {
         EditPlaceOrderActivity edit = edit(history(1));
         pick(edit, R.id.ll_delivery_time_date, day(10));
         assertEquals(text(R.string.place_order_delivery_time_great_collection_time_4), ShadowToast.getTextOfLatestToast());
-        assertEquals(text(R.string.place_order_txt_date), text(v(edit), R.id.tv_delivery_time_date));
+        assertEquals(text(R.string.place_order_txt_date), text(decor(edit), R.id.tv_delivery_time_date));
     }
 
     @Test
@@ -314,7 +314,7 @@ public class OrderHistoryTest {
         JsonObject order = order("1");
         MainActivity main = history(1);
         EditPlaceOrderActivity edit = edit(main);
-        assertFalse(shown(v(edit), R.id.btn_place_order_cancel_disable));
+        assertFalse(shown(decor(edit), R.id.btn_place_order_cancel_disable));
 
         edit.findViewById(R.id.btn_place_order_cancel).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -388,7 +388,7 @@ public class OrderHistoryTest {
         click(search, R.id.ll_search, 1);
         idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
         SearchResultActivity result = open(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
-        View root = v(result);
+        View root = decor(result);
         assertEquals(leap.withDayOfMonth(28) + "  ", text(root, R.id.tv_from_value));
         assertEquals(leap.withDayOfMonth(29).toString(), text(root, R.id.tv_to_value));
         assertEquals("1  " + text(R.string.search_result_results_found), text(root, R.id.tv_size_result));
@@ -398,8 +398,8 @@ public class OrderHistoryTest {
         click(search, R.id.tv_search, 1);
         idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
         SearchResultActivity none = open(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
-        assertEquals("0  " + text(R.string.search_result_result_found), text(v(none), R.id.tv_size_result));
-        assertTrue(shown(v(none), R.id.tv_no_history));
+        assertEquals("0  " + text(R.string.search_result_result_found), text(decor(none), R.id.tv_size_result));
+        assertTrue(shown(decor(none), R.id.tv_no_history));
     }
 
     @Test
@@ -433,7 +433,7 @@ public class OrderHistoryTest {
         idleUntil(search::isFinishing);
         shadowOf(main).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         SearchResultActivity result = open(SearchResultActivity.class, shadowOf(main).getNextStartedActivity());
-        View root = v(result);
+        View root = decor(result);
         assertEquals(today.withDayOfMonth(days[0]) + "  ", text(root, R.id.tv_from_value));
         assertEquals(today.withDayOfMonth(days[2]).toString(), text(root, R.id.tv_to_value));
         assertEquals("2  " + text(R.string.search_result_results_found), text(root, R.id.tv_size_result));

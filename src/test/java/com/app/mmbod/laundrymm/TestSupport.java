@@ -66,7 +66,7 @@ public final class TestSupport {
         Register register = new Register();
         register.setEmail(email);
         register.setPassword(PASSWORD);
-        register.setFirstName(fullname);
+        register.setFullname(fullname);
         register.setPhoneNumber(phone);
         if (!UtilsRest.getInterfaceService().authenticateRegister(register).execute().isSuccessful()) fail("register");
         return email;

@@ -607,11 +607,11 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
     private void checkDisableCancelOrder(DataOrder dataOrder) {
         ConvertTime convertTime = new ConvertTime(mCurrentCalendar);
         Calendar calendarCollectionTime = Calendar.getInstance(TimeZone.getDefault());
-        final String[] arrayStringColelctionTime = dataOrder.getDateCollection().split("-");
+        final String[] collectionDateParts = dataOrder.getDateCollection().split("-");
 
-        final int year = Integer.parseInt(arrayStringColelctionTime[0]);
-        final int month = Integer.parseInt(arrayStringColelctionTime[1]) - 1;
-        final int day = Integer.parseInt(arrayStringColelctionTime[2]);
+        final int year = Integer.parseInt(collectionDateParts[0]);
+        final int month = Integer.parseInt(collectionDateParts[1]) - 1;
+        final int day = Integer.parseInt(collectionDateParts[2]);
         // timeCollection looks like "13:00 - 14:00". Splitting on "-" and then ":" yields "13",
         // which is used as the hour with minutes and seconds set to zero. A date or time in any
         // other form makes parseInt throw.

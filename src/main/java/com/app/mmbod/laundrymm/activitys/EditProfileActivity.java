@@ -312,10 +312,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             // Facebook logins use the photo stored in the session. Both fall back
                             // to ic_profile_default if loading fails.
                             if (!mSessionManager.isLoginFacebook()) {
-                                String getAvatar = UtilsRest.getAvatarRoot() + response.body().getData().getAvatar();
+                                String avatarUrl = UtilsRest.getAvatarRoot() + response.body().getData().getAvatar();
 
                                 Picasso.with(getApplicationContext())
-                                        .load(getAvatar)
+                                        .load(avatarUrl)
                                         .error(R.drawable.ic_profile_default)
                                         .into(profileImage);
                                 progressBarAvatar.setVisibility(View.GONE);

@@ -48,9 +48,9 @@ public class EstimateDetailItemActivity extends AppCompatActivity implements Vie
             // Only items with isSelect() count, each as getPrice1() * getqTy().
             for (int i = 0; i < EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).size(); i++) {
                 if (EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).isSelect()) {
-                    float total = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
+                    float unitPrice = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
                     // Example: 1000 x 2 plus 500 x 1 gives 2500, and the 5% step makes it 2625.
-                    sTotal = sTotal + total * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
+                    sTotal = sTotal + unitPrice * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
                 }
             }
             // add 5% to the sum
@@ -59,9 +59,9 @@ public class EstimateDetailItemActivity extends AppCompatActivity implements Vie
         } else {
             for (int i = 0; i < EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).size(); i++) {
                 if (EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).isSelect()) {
-                    float total = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
+                    float unitPrice = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
                     // With the same items this branch gives 2625 x 1.5 = 3937.5.
-                    sTotal = sTotal + total * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
+                    sTotal = sTotal + unitPrice * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
                 }
             }
 
@@ -119,16 +119,16 @@ public class EstimateDetailItemActivity extends AppCompatActivity implements Vie
         if (getIntent().getIntExtra("WashTime", -1) == 0) {
             for (int i = 0; i < EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).size(); i++) {
                 if (EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).isSelect()) {
-                    float total = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
-                    sTotal = sTotal + total * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
+                    float unitPrice = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
+                    sTotal = sTotal + unitPrice * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
                 }
             }
             sTotal = sTotal + sTotal * 0.05F;
         } else {
             for (int i = 0; i < EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).size(); i++) {
                 if (EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).isSelect()) {
-                    float total = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
-                    sTotal = sTotal + total * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
+                    float unitPrice = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
+                    sTotal = sTotal + unitPrice * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
                 }
             }
             sTotal = (sTotal + sTotal * 0.05F) * 1.5F;
@@ -155,16 +155,16 @@ public class EstimateDetailItemActivity extends AppCompatActivity implements Vie
         if (getIntent().getIntExtra("WashTime", -1) == 0) {
             for (int i = 0; i < EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).size(); i++) {
                 if (EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).isSelect()) {
-                    float total = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
-                    sTotal = sTotal + total * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
+                    float unitPrice = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
+                    sTotal = sTotal + unitPrice * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
                 }
             }
             sTotal = sTotal + sTotal * 0.05F;
         } else {
             for (int i = 0; i < EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).size(); i++) {
                 if (EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).isSelect()) {
-                    float total = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
-                    sTotal = sTotal + total * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
+                    float unitPrice = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
+                    sTotal = sTotal + unitPrice * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
                 }
             }
             sTotal = (sTotal + sTotal * 0.05F) * 1.5F;
@@ -190,16 +190,16 @@ public class EstimateDetailItemActivity extends AppCompatActivity implements Vie
             if (getIntent().getIntExtra("WashTime", -1) == 0) {
                 for (int i = 0; i < EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).size(); i++) {
                     if (EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).isSelect()) {
-                        float total = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
-                        sTotal = sTotal + total * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
+                        float unitPrice = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
+                        sTotal = sTotal + unitPrice * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
                     }
                 }
                 sTotal = sTotal + sTotal * 0.05F;
             } else {
                 for (int i = 0; i < EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).size(); i++) {
                     if (EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).isSelect()) {
-                        float total = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
-                        sTotal = sTotal + total * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
+                        float unitPrice = EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getPrice1();
+                        sTotal = sTotal + unitPrice * EstimatePriceFragment.mHashMap.get(getIntent().getIntExtra("WashType", -1)).get(i).getqTy();
                     }
                 }
                 sTotal = (sTotal + sTotal * 0.05F) * 1.5F;

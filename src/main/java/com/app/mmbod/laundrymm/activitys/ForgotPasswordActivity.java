@@ -107,17 +107,17 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 }
             }
         });
-        APIInterface getResetPassResponse = UtilsRest.getInterfaceService();
-        Call<ResetPassResponse> resetPassResponseCall = getResetPassResponse.resetPassSuggesst(resetPass);
+        APIInterface apiInterface = UtilsRest.getInterfaceService();
+        Call<ResetPassResponse> resetPassResponseCall = apiInterface.resetPassSuggest(resetPass);
         resetPassResponseCall.enqueue(new Callback<ResetPassResponse>() {
             @Override
             public void onResponse(Call<ResetPassResponse> call, Response<ResetPassResponse> response) {
                 Logger.d("TAG:" + TAG, " response " + response.code() + " : " + response.isSuccessful());
 
-                // Success needs a 2xx code and getSuscess() true. A 2xx with false only shows the
+                // Success needs a 2xx code and getSuccess() true. A 2xx with false only shows the
                 // failure toast.
                 if (response.isSuccessful() && response.errorBody() == null) {
-                    if (response.body().getSuscess()) {
+                    if (response.body().getSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

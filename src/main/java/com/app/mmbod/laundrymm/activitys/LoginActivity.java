@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private EditText mEdtEmail, mEdtPass;
     private LinearLayout llSignIn, llBack;
     private RelativeLayout rlLoginFacebook;
-    private TextView mTvFrogorPass;
+    private TextView mTvForgotPass;
     private Dialog mDialogProgressLoading;
     private Dialog mDialogProgressLoadingNoTransparent;
     // Session Manager Class
@@ -124,8 +124,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         llBack.setOnClickListener(this);
         btnFbLogin = (LoginButton) findViewById(R.id.loginButton);
         btnFbLogin.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday", "user_friends"));
-        mTvFrogorPass = (TextView) findViewById(R.id.tvForgotPassword);
-        mTvFrogorPass.setOnClickListener(this);
+        mTvForgotPass = (TextView) findViewById(R.id.tvForgotPassword);
+        mTvForgotPass.setOnClickListener(this);
 
         mDialogProgressLoading = new Dialog(this, android.R.style.Theme_Translucent);
         mDialogProgressLoading.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -165,12 +165,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     String cookieCrsf = "";
                                     // The CSRF value is the value of the first cookie pair in the first Set-Cookie header, if any
                                     List<String> cookies = response.raw().headers("Set-Cookie");
-                                    String crsfToken[] = cookies.isEmpty() ? new String[0] : cookies.get(0).split(";");
-                                    if (crsfToken.length > 0) {
-                                        String a[] = crsfToken[0].split("=");
-                                        if (a.length > 1) {
-                                            Logger.d("TAG:" + TAG, "check crsf " + a.length + " " + a[0]);
-                                            cookieCrsf = a[1];
+                                    String cookieParts[] = cookies.isEmpty() ? new String[0] : cookies.get(0).split(";");
+                                    if (cookieParts.length > 0) {
+                                        String cookiePair[] = cookieParts[0].split("=");
+                                        if (cookiePair.length > 1) {
+                                            Logger.d("TAG:" + TAG, "check crsf " + cookiePair.length + " " + cookiePair[0]);
+                                            cookieCrsf = cookiePair[1];
                                         }
                                     }
                                     sessionManager.createLoginSession(response.body().getToken(),
@@ -421,23 +421,23 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } else {
                     if (response.isSuccessful()) {
-                        if (response.body().getIsRegister() == true) {
+                        if (response.body().getIsRegister()) {
                             Logger.d("TAG:" + TAG, " requestLoginFacebook getIsRegister == true");
                             requestLoginFacebook(registerFacebook);
                         } else {
                             Logger.d("TAG:" + TAG, " requestLoginFacebook getIsRegister == false");
 
-                            String data = "";
+                            String token = "";
                             String username = "";
                             if (!response.body().getToken().equals("")) {
-                                data = response.body().getToken();
+                                token = response.body().getToken();
                             }
 
                             if (!response.body().getData().getEmail().equals("")) {
                                 username = response.body().getData().getEmail();
                             }
 
-                            sessionManager.createLoginSession(data, username, String.valueOf(response.body().getData().getId()), "");
+                            sessionManager.createLoginSession(token, username, String.valueOf(response.body().getData().getId()), "");
                             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                             startActivity(intent);
                             LoginManager.getInstance().logOut();
@@ -496,17 +496,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 Logger.d("TAG:" + TAG, " requestPostMergeFbAcc onResponse : " + response.code() + ": " + response.message());
                 if (response.isSuccessful()) {
-                    String data = "";
+                    String token = "";
                     String username = "";
                     if (!response.body().getToken().equals("")) {
-                        data = response.body().getToken();
+                        token = response.body().getToken();
                     }
 
                     if (!response.body().getData().getEmail().equals("")) {
                         username = response.body().getData().getEmail();
                     }
 
-                    sessionManager.createLoginSession(data, username, String.valueOf(response.body().getData().getId()), "");
+                    sessionManager.createLoginSession(token, username, String.valueOf(response.body().getData().getId()), "");
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
 

@@ -434,8 +434,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             APIInterface apiInterface = UtilsRest.getInterfaceService();
             Logger.d("TAG:" + TAG, user.get("id"));
 
-            Call<UploadImage> UploadImageResponse = apiInterface.getUploadImage(token, requestBody);
-            UploadImageResponse.enqueue(new Callback<UploadImage>() {
+            Call<UploadImage> uploadImageCall = apiInterface.getUploadImage(token, requestBody);
+            uploadImageCall.enqueue(new Callback<UploadImage>() {
                 @Override
                 public void onResponse(Call<UploadImage> call, Response<UploadImage> response) {
                     if (response.isSuccessful()) {

@@ -125,7 +125,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         register.setUsername(mEdtEmail.getText().toString().trim());
                         register.setEmail(mEdtEmail.getText().toString().trim());
                         register.setPassword(mEdtPass.getText().toString().trim());
-                        register.setFirstName(mEdtFullName.getText().toString().trim());
+                        register.setFullname(mEdtFullName.getText().toString().trim());
                         register.setGender("M");
                         register.setBirthdate("2016-06-06");
                         register.setPhoneNumber(mEdtPhoneNumber.getText().toString().trim());

@@ -434,13 +434,13 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
             // getActualMaximum gives the real length of the month, so February has 29 cells in
             // leap years.
             for (int i = 0; i < mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++){
-                int dayAdd0 = i+1;
+                int day = i+1;
                 // Calendar.MONTH is zero-based, so 1 is added to store the calendar month number.
                 int month = mCalendar.get(Calendar.MONTH)+1;
                 // Day and month are zero-padded so the joined "year-month-day" string matches the
                 // yyyy-MM-dd form of mCurrentDayMonthYear. The year comes from the activity field,
                 // not from mCalendar.
-                mLists.add(new ModelCalendar(String.valueOf(((dayAdd0 < 10) ? "0" : "") + dayAdd0), false,
+                mLists.add(new ModelCalendar(String.valueOf(((day < 10) ? "0" : "") + day), false,
                         false, String.valueOf(((month < 10) ? "0" : "") + month), String.valueOf(year), true));
             }
         }

@@ -501,13 +501,13 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
             // getActualMaximum gives the real length of the month, so February has 29 cells in
             // leap years.
             for (int i = 0; i < mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
-                int temp = i + 1;
-                int tempM = mCalendar.get(Calendar.MONTH) + 1;
+                int day = i + 1;
+                int month = mCalendar.get(Calendar.MONTH) + 1;
                 // Day and month are zero-padded so that year, month and day joined with "-" match
                 // the yyyy-MM-dd form of mCurrentDayMonthYear; day 5 of month index 2 gives "05"
                 // and "03". The year comes from the activity's year field, not from mCalendar, so
                 // that field must already hold the shown year before an adapter is built.
-                mLists.add(new ModelCalendar(String.valueOf(((temp < 10) ? "0" + temp : temp)), false, false, String.valueOf(((tempM < 10) ? "0" + tempM : tempM)), String.valueOf(year), true));
+                mLists.add(new ModelCalendar(String.valueOf(((day < 10) ? "0" + day : day)), false, false, String.valueOf(((month < 10) ? "0" + month : month)), String.valueOf(year), true));
             }
         }
 
@@ -704,11 +704,11 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
 
             }
             for (int i = 0; i < mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
-                int temp = i + 1;
-                int tempM = mCalendar.get(Calendar.MONTH) + 1;
+                int day = i + 1;
+                int month = mCalendar.get(Calendar.MONTH) + 1;
                 // The year is read from yearTo, so yearTo must be updated before this adapter is
                 // created.
-                mListsTo.add(new ModelCalendar(String.valueOf(((temp < 10) ? "0" + temp : temp)), false, false, String.valueOf(((tempM < 10) ? "0" + tempM : tempM)), String.valueOf(yearTo), true));
+                mListsTo.add(new ModelCalendar(String.valueOf(((day < 10) ? "0" + day : day)), false, false, String.valueOf(((month < 10) ? "0" + month : month)), String.valueOf(yearTo), true));
             }
         }
 

@@ -144,9 +144,9 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             // reused. Leaving one out would show the previous row's badge. Matching is exact and
             // case-sensitive, and any other status falls through to the complete layout with grey
             // drawables.
-            DataOrder mModelSearch = mLists.get(position);
+            DataOrder dataOrder = mLists.get(position);
 
-            if (mModelSearch.getStatus().equals("open")) {
+            if (dataOrder.getStatus().equals("open")) {
                 holder.rlComplete.setVisibility(View.GONE);
                 holder.rlProcessing.setVisibility(View.VISIBLE);
                 holder.rlCancel.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 holder.rlDelivery.setVisibility(View.GONE);
                 holder.viewDot.setBackgroundResource(R.drawable.dot_blue);
                 holder.viewRectangle.setBackgroundResource(R.drawable.order_history_shape_rectangle_blue);
-            } else if (mModelSearch.getStatus().equals("cancel")) {
+            } else if (dataOrder.getStatus().equals("cancel")) {
                 holder.rlComplete.setVisibility(View.GONE);
                 holder.rlProcessing.setVisibility(View.GONE);
                 holder.rlCancel.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 holder.rlDelivery.setVisibility(View.GONE);
                 holder.viewDot.setBackgroundResource(R.drawable.dot_grey);
                 holder.viewRectangle.setBackgroundResource(R.drawable.order_history_shape_rectangle_grey);
-            } else if (mModelSearch.getStatus().equals("waiting")) {
+            } else if (dataOrder.getStatus().equals("waiting")) {
                 holder.rlComplete.setVisibility(View.GONE);
                 holder.rlProcessing.setVisibility(View.GONE);
                 holder.rlCancel.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 holder.rlDelivery.setVisibility(View.GONE);
                 holder.viewDot.setBackgroundResource(R.drawable.dot_blue);
                 holder.viewRectangle.setBackgroundResource(R.drawable.order_history_shape_rectangle_blue);
-            } else if (mModelSearch.getStatus().equals("washing")) {
+            } else if (dataOrder.getStatus().equals("washing")) {
                 holder.rlComplete.setVisibility(View.GONE);
                 holder.rlProcessing.setVisibility(View.GONE);
                 holder.rlCancel.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 holder.rlDelivery.setVisibility(View.GONE);
                 holder.viewDot.setBackgroundResource(R.drawable.dot_blue);
                 holder.viewRectangle.setBackgroundResource(R.drawable.order_history_shape_rectangle_blue);
-            } else if (mModelSearch.getStatus().equals("delivery")) {
+            } else if (dataOrder.getStatus().equals("delivery")) {
                 holder.rlComplete.setVisibility(View.GONE);
                 holder.rlProcessing.setVisibility(View.GONE);
                 holder.rlCancel.setVisibility(View.GONE);
@@ -202,21 +202,21 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 holder.viewRectangle.setBackgroundResource(R.drawable.order_history_shape_rectangle_grey);
             }
 
-            holder.tvType.setText(mModelSearch.getAddress().getName());
+            holder.tvType.setText(dataOrder.getAddress().getName());
             // For example, id 42 is shown as "ORD- 42".
-            holder.tvPosOrderHistory.setText("ORD- " + String.valueOf(mModelSearch.getId()));
+            holder.tvPosOrderHistory.setText("ORD- " + String.valueOf(dataOrder.getId()));
             // Joins homeNo, streetName, unitNo and city with commas and no spaces, in that order.
-            holder.tvDes.setText(new StringBuilder().append(mModelSearch.getAddress().getHomeNo()).append(",")
-                    .append(mModelSearch.getAddress().getStreetName()).append(",")
-                    .append(mModelSearch.getAddress().getUnitNo()).append(",").append(mModelSearch.getAddress().getCity()));
+            holder.tvDes.setText(new StringBuilder().append(dataOrder.getAddress().getHomeNo()).append(",")
+                    .append(dataOrder.getAddress().getStreetName()).append(",")
+                    .append(dataOrder.getAddress().getUnitNo()).append(",").append(dataOrder.getAddress().getCity()));
 
             // A ConvertTime is built per bind, but all of them share the adapter's single
             // calendar.
-            ConvertTime mConvertTime = new ConvertTime(mCalendar);
-            Calendar calendarServer = mConvertTime.gmt00CalendarToCurrentTimeZone(mLists.get(position).getDateOrder());
-            Calendar calendatToday = mConvertTime.string2Calendar(mConvertTime.getCurrentDate());
+            ConvertTime convertTime = new ConvertTime(mCalendar);
+            Calendar calendarServer = convertTime.gmt00CalendarToCurrentTimeZone(mLists.get(position).getDateOrder());
+            Calendar calendarToday = convertTime.string2Calendar(convertTime.getCurrentDate());
             // Today's calendar is passed first and the order's calendar second.
-            holder.tvStatus.setText(mConvertTime.dateItems(mConvertTime.subtractTwoCalendar(calendatToday, calendarServer)));
+            holder.tvStatus.setText(convertTime.dateItems(convertTime.subtractTwoCalendar(calendarToday, calendarServer)));
 
         }
 

@@ -35,9 +35,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         HashMap<String, String > mUserDetails = mSessionManager.getUserDetails();
         if(mUserDetails != null){
             String token = mUserDetails.get("token");
-            String device_id = mUserDetails.get("id");
+            String userId = mUserDetails.get("id");
             // the session token itself is not written to the log
-            Logger.d("TAG:" + TAG, " token present : " + (token != null) + " check id " + device_id);
+            Logger.d("TAG:" + TAG, " token present : " + (token != null) + " check id " + userId);
         }
         // Runs last, after the layout and click listeners are in place.
         mSessionManager.checkLogin();

@@ -154,10 +154,10 @@ public class DeliveryChargeFragment  extends Fragment implements View.OnClickLis
                             // constructing it still shows the rows in name order.
                             Collections.sort(mLists, new Comparator<Datum>() {
                                 @Override
-                                public int compare(Datum teamMember1, Datum teamMember2) {
+                                public int compare(Datum charge1, Datum charge2) {
                                     // String.compareTo is case-sensitive, so "Zone" sorts before
                                     // "area".
-                                    return teamMember1.getName().compareTo(teamMember2.getName());
+                                    return charge1.getName().compareTo(charge2.getName());
 
                                 }
                             });

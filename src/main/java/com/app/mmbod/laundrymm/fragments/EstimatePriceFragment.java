@@ -143,17 +143,17 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
 
                         // group the prices by service type, keyed by the service type's position
                         for (int i = 0; i < mListServiceType.size(); i++) {
-                            ArrayList<Estimate> serviceTime = new ArrayList<>();
+                            ArrayList<Estimate> estimates = new ArrayList<>();
                             for (int j = 0; j < response.body().getData().size(); j++) {
                                 if (response.body().getData().get(j).getServiceType().equals(mListServiceType.get(i).getName())) {
                                     // Only price1 is used in totals here, but price2 is parsed as
                                     // well. A value that is not a number makes Float.parseFloat
                                     // throw NumberFormatException.
-                                    serviceTime.add(new Estimate(response.body().getData().get(j).getName(), Float.parseFloat(response.body().getData().get(j).getPrice1()), Float.parseFloat(response.body().getData().get(j).getPrice2())));
+                                    estimates.add(new Estimate(response.body().getData().get(j).getName(), Float.parseFloat(response.body().getData().get(j).getPrice1()), Float.parseFloat(response.body().getData().get(j).getPrice2())));
                                 }
                             }
 
-                            mHashMap.put(i, serviceTime);
+                            mHashMap.put(i, estimates);
                         }
                         Logger.d("TAG:" + TAG, " check size hashMap = " + mHashMap.size());
                         for (int i = 0; i < mHashMap.size(); i++) {
@@ -264,7 +264,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
         mSpinnerWashType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int temp = 0;
+                int pieces = 0;
                 // A fresh adapter is built for the chosen group. The total and counts below are
                 // then recomputed from that group alone.
                 mEstimatePriceAdapter = new EstimatePriceAdapter(getContext(), mHashMap.get(position));
@@ -286,22 +286,22 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
                 }, 100);
 
 
-                // temp counts distinct selected items, shown as "Pieces". totalItemsSelected sums
+                // pieces counts distinct selected items, shown as "Pieces". totalItemsSelected sums
                 // their quantities. Example: one item with quantity 3 and one with quantity 2 give
                 // 2 Pieces and 5 items.
                 int totalItemsSelected = 0;
                 for (int j = 0; j < mHashMap.get(position).size(); j++) {
                     if (mHashMap.get(position).get(j).isSelect()) {
-                        temp++;
+                        pieces++;
                         totalItemsSelected += mHashMap.get(position).get(j).getqTy();
                     }
                 }
                 mTvTotalItem.setText(new StringBuilder(2).append("").append(totalItemsSelected));
-                final int total = temp;
+                final int totalPieces = pieces;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mTvPieces.setText(new StringBuilder(3).append("").append(total).append(" Pieces"));
+                        mTvPieces.setText(new StringBuilder(3).append("").append(totalPieces).append(" Pieces"));
                     }
                 });
                 if (getActivity() != null) {
@@ -509,21 +509,21 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
             EstimateDetailItemActivity.sTotal = (EstimateDetailItemActivity.sTotal + EstimateDetailItemActivity.sTotal * 0.05f) *1.5f ;
         }
         mTvTotal.setText(new StringBuilder(2).append(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal)).append(" Kyats"));
-        int temp = 0;
+        int pieces = 0;
         int totalItemsSelected = 0;
         for (int j = 0; j < mHashMap.get(mSpinnerWashType.getSelectedItemPosition()).size(); j++) {
             if (mHashMap.get(mSpinnerWashType.getSelectedItemPosition()).get(j).isSelect()) {
-                temp++;
+                pieces++;
                 totalItemsSelected += mHashMap.get(mSpinnerWashType.getSelectedItemPosition()).get(j).getqTy();
 
             }
         }
         mTvTotalItem.setText(new StringBuilder(2).append("").append(totalItemsSelected));
-        final int total = temp;
+        final int totalPieces = pieces;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mTvPieces.setText(new StringBuilder(3).append("").append(total).append(" Pieces"));
+                mTvPieces.setText(new StringBuilder(3).append("").append(totalPieces).append(" Pieces"));
             }
         });
     }
@@ -539,16 +539,16 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
         if (!mHashMap.isEmpty()) {
             Logger.d("TAG:" + TAG, " onResume " + Utils.ConvertFloat(EstimateDetailItemActivity.sTotal));
             mTvTotal.setText(new StringBuilder(2).append(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal)).append(" Kyats"));
-            int temp = 0;
+            int pieces = 0;
             int totalItemsSelected = 0;
             for (int j = 0; j < mHashMap.get(mSpinnerWashType.getSelectedItemPosition()).size(); j++) {
                 if (mHashMap.get(mSpinnerWashType.getSelectedItemPosition()).get(j).isSelect()) {
-                    temp++;
+                    pieces++;
                     totalItemsSelected += mHashMap.get(mSpinnerWashType.getSelectedItemPosition()).get(j).getqTy();
                 }
             }
             mTvTotalItem.setText(new StringBuilder(2).append("").append(totalItemsSelected));
-            final int totalPieces = temp;
+            final int totalPieces = pieces;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -414,9 +414,9 @@ public class OrderHistoryFragment extends Fragment {
             // The server order date is treated as GMT+0 and moved to the local zone. The gap to
             // the current date is then shown as the status text.
             Calendar calendarServer = convertTime.gmt00CalendarToCurrentTimeZone(mLists.get(position).getDateOrder());
-            Calendar calendatToday = convertTime.string2Calendar(convertTime.getCurrentDate());
-            long timeNow = convertTime.subtractTwoCalendar(calendatToday, calendarServer);
-            holder.tvStatus.setText(convertTime.dateItems(timeNow));
+            Calendar calendarToday = convertTime.string2Calendar(convertTime.getCurrentDate());
+            long timeSinceOrder = convertTime.subtractTwoCalendar(calendarToday, calendarServer);
+            holder.tvStatus.setText(convertTime.dateItems(timeSinceOrder));
 
             /*
                 calculator date to edit order (4 hours)
@@ -424,19 +424,19 @@ public class OrderHistoryFragment extends Fragment {
             Calendar calendarCollectionTime = Calendar.getInstance(TimeZone.getDefault());
             // dateCollection is split on "-" as year, month, day. Calendar months are 0-based, so
             // "03" becomes 2. A value not in this form throws while the row is binding.
-            String[] arrayStringColelctionTime = dataOrder.getDateCollection().split("-");
-            int year = Integer.parseInt(arrayStringColelctionTime[0]);
-            int month = Integer.parseInt(arrayStringColelctionTime[1]) - 1;
-            int day = Integer.parseInt(arrayStringColelctionTime[2]);
+            String[] collectionDateParts = dataOrder.getDateCollection().split("-");
+            int year = Integer.parseInt(collectionDateParts[0]);
+            int month = Integer.parseInt(collectionDateParts[1]) - 1;
+            int day = Integer.parseInt(collectionDateParts[2]);
             int hour = Integer.parseInt(dataOrder.getTimeCollection().split("-")[0].split(":")[0]);
             calendarCollectionTime.set(year, month, day, hour, 0, 0);
 
             // mCalendar is taken again as each row is bound, so the row measures against that
             // moment.
-            long timeXToEditOder = convertTime.subtractTwoCalendar(calendarCollectionTime, mCalendar);
+            long timeToCollection = convertTime.subtractTwoCalendar(calendarCollectionTime, mCalendar);
             // The divisor is 3,600,000, so the difference is read as milliseconds. Integer
             // division truncates, e.g. 4 h 59 min gives 4, which hides the edit button.
-            long timeEditInHours = timeXToEditOder / (1000 * 60 * 60);
+            long timeEditInHours = timeToCollection / (1000 * 60 * 60);
             // Edit is hidden when collection is 4 hours away or less, including times already
             // past. Each status branch above sets rlEdit again on every bind, so a recycled holder
             // does not keep a stale INVISIBLE.

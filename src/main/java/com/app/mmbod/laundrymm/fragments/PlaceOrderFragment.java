@@ -95,7 +95,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
      * true is normal service, service_time "1"; false is express, "2". initView shows normal as
      * selected to match.
      */
-    private boolean mIsChooseWashTime = true;
+    private boolean mIsChooseNormalWashTime = true;
 
     /**
      * getInstance always returns this one instance, so fields such as mCurrentCalendar and the
@@ -214,7 +214,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
      * Stays 0 until an address arrives from requestServerGetAddress or ChooseAddressActivity, and
      * is sent as is.
      */
-    private int mIdAddressOfUser;
+    private int mIdAddressCollectionOfUser;
 
     private int mIdAddressDeliOfUser;
 
@@ -859,7 +859,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 
     /**
      * Shows Wash and normal service as selected, matching the initial values of mIsPressWash and
-     * mIsChooseWashTime. If the two drift apart, the toggles in onClick show the opposite of what
+     * mIsChooseNormalWashTime. If the two drift apart, the toggles in onClick show the opposite of what
      * is sent.
      */
     private void initView(View rootView) {
@@ -1198,8 +1198,8 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                 // Tapping the service already selected does nothing. Otherwise its date section is
                 // shown and the other hidden; the date checks at submit look only at the visible
                 // one.
-                if (!mIsChooseWashTime) {
-                    mIsChooseWashTime = true;
+                if (!mIsChooseNormalWashTime) {
+                    mIsChooseNormalWashTime = true;
                     mImgNormalWash.setImageResource(R.drawable.ic_order_time_short_wash_press);
                     mRlContainerNormal.setVisibility(View.VISIBLE);
                     mImgExpressWash.setImageResource(R.drawable.ic_order_time_short_wash_normal);
@@ -1207,8 +1207,8 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.ll_express_wash:
-                if (mIsChooseWashTime) {
-                    mIsChooseWashTime = false;
+                if (mIsChooseNormalWashTime) {
+                    mIsChooseNormalWashTime = false;
                     mImgExpressWash.setImageResource(R.drawable.ic_order_time_short_wash_press);
                     mRlContainerExpress.setVisibility(View.VISIBLE);
                     mImgNormalWash.setImageResource(R.drawable.ic_order_time_short_wash_normal);
@@ -1294,15 +1294,15 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                     } else {
                         washType = "Dry Wash";
                     }
-                    // booleanPhoneAvailable is indicator, detect the phone in list of phones
-                    boolean booleanPhoneAvailable = false;
+                    // phoneNumberAvailable is indicator, detect the phone in list of phones
+                    boolean phoneNumberAvailable = false;
                     // The trimmed input must equal a stored number exactly. A known number skips
                     // the create-phone request and sends that number's id.
                     String newPhoneNumber = mEdtEnterPhoneNumber.getText().toString().trim();
                     // check list phones
                     for (int i = 0; i < mListsPhoneNumber.size(); i++) {
                         if (mListsPhoneNumber.get(i).getPhoneNumber().equals(newPhoneNumber)) {
-                            booleanPhoneAvailable = true;
+                            phoneNumberAvailable = true;
                             mIdPhoneNumber = mListsPhoneNumber.get(i).getId();
                         }
                     }
@@ -1311,9 +1311,9 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                         // The header value is "JWT " followed by the stored token.
                         final String token = "JWT " + hashMap.get("token");
                         // if the number is known, confirm the order, else create the phone first and then confirm
-                        if (booleanPhoneAvailable) {
+                        if (phoneNumberAvailable) {
                             Logger.d("TAG:" + TAG, " check mIsPressWash " + isPressWash()
-                                    + " check wash time : " + mIsChooseWashTime
+                                    + " check wash time : " + mIsChooseNormalWashTime
                                     + " check where to connect : " + mTvChooseAddress.getText().toString()
                                     + " check mTvCollectionTimeDate " + mTvCollectionTimeDate.getText().toString()
                                     + " check delivery time " + mTvDeliveryTimeDate.getText().toString()
@@ -1321,7 +1321,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                                     + " check spinner collection " + mSpinnerCollectionTime.getSelectedItem().toString()
                                     + "check spinner delivery " + mSpinnerDeliveryTime.getSelectedItem().toString()
                             );
-                            if (mIsChooseWashTime) {
+                            if (mIsChooseNormalWashTime) {
                                 // confirm, then request server to create new order
                                 showConfirmOrder(REQUEST_NORMAL, token, washType);
                             } else {
@@ -1350,7 +1350,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                                         // spinner.
                                         mIdPhoneNumber = response.body().getId();
                                         // confirm, then request server to create new order
-                                        if (mIsChooseWashTime) {
+                                        if (mIsChooseNormalWashTime) {
                                             showConfirmOrder(REQUEST_NORMAL, token, finalWashType);
                                         } else {
                                             showConfirmOrder(REQUEST_EXPRESS, token, finalWashType);
@@ -1431,7 +1431,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                                 , mTvCollectionTimeDate.getText().toString()
                                 , mSpinnerDeliveryTime.getSelectedItem().toString()
                                 , mSpinnerCollectionTime.getSelectedItem().toString()
-                                , mIdAddressOfUser, mIdPhoneNumber, mIdAddressDeliOfUser);
+                                , mIdAddressCollectionOfUser, mIdPhoneNumber, mIdAddressDeliOfUser);
                         break;
                     case REQUEST_EXPRESS:
                         requestServerCreateNewOrder(token, "2", washType
@@ -1439,7 +1439,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                                 , mTvCollectionTimeDateExpress.getText().toString()
                                 , mSpinnerDeliveryTimeExpress.getSelectedItem().toString()
                                 , mSpinnerCollectionTimeExpress.getSelectedItem().toString()
-                                , mIdAddressOfUser, mIdPhoneNumber, mIdAddressDeliOfUser
+                                , mIdAddressCollectionOfUser, mIdPhoneNumber, mIdAddressDeliOfUser
                         );
                         break;
                     default:
@@ -1554,7 +1554,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
             if (resultCode == getActivity().RESULT_OK) {
                 if (data.getExtras() != null) {
                     int idAdd = data.getExtras().getInt("IdAddress", 0);
-                    mIdAddressOfUser = idAdd;
+                    mIdAddressCollectionOfUser = idAdd;
                     mTvChooseAddress.setText(data.getExtras().getString("NameAddress", ""));
                 }
             }
@@ -1589,14 +1589,14 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                             // default, entry 0 is used.
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 if (response.body().getData().get(i).getDefault()) {
-                                    mIdAddressOfUser = response.body().getData().get(i).getId();
+                                    mIdAddressCollectionOfUser = response.body().getData().get(i).getId();
                                     mTvChooseAddress.setText(response.body().getData().get(i).getName());
 
                                     mIdAddressDeliOfUser = response.body().getData().get(i).getId();
                                     mTvChooseAddressDelivery.setText(response.body().getData().get(i).getName());
                                     return;
                                 } else {
-                                    mIdAddressOfUser = response.body().getData().get(0).getId();
+                                    mIdAddressCollectionOfUser = response.body().getData().get(0).getId();
                                     mTvChooseAddress.setText(response.body().getData().get(0).getName());
 
                                     mIdAddressDeliOfUser = response.body().getData().get(0).getId();

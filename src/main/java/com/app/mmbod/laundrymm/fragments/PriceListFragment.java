@@ -131,7 +131,7 @@ public class PriceListFragment extends Fragment {
                     HashMap<ArrayList<com.app.mmbod.laundrymm.rest.model.pricetype.Datum>, ArrayList<Datum>> listHashMap = new HashMap<ArrayList<com.app.mmbod.laundrymm.rest.model.pricetype.Datum>, ArrayList<Datum>>();
 
                     if(response.body().getData().size() > 0) {
-                        // Clearing in place keeps the object returned by getListNormalWash
+                        // Clearing in place keeps the object returned by getListService
                         // current.
                         mListService.removeAll(mListService);
                         mListService.addAll(response.body().getData());
@@ -187,12 +187,12 @@ public class PriceListFragment extends Fragment {
     /**
      * Returns the live list, which is cleared and refilled on each successful load.
      */
-    public ArrayList<Datum> getListNormalWash() {
+    public ArrayList<Datum> getListService() {
         return mListService;
     }
 
-    public void setListNormalWash(ArrayList<Datum> listNormalWash) {
-        mListService = listNormalWash;
+    public void setListService(ArrayList<Datum> listService) {
+        mListService = listService;
     }
 
 }

@@ -39,7 +39,7 @@ public class ConstantsRest {
      * Same path as the edit entry. Only the HTTP method tells them apart.
      */
     public static final String sSERVICE_ADDRESS_DELETE = "address/{addressId}/";
-    public static final String sSERVICE_ADDRESS_GET_CURRRENT_DELIVERY_ADDRESS = "address/";
+    public static final String sSERVICE_ADDRESS_GET_CURRENT_DELIVERY_ADDRESS = "address/";
     public static final String sSERVICE_ADDRESS_PUT_UPDATE_ADDRESS = "address/{addressId}/";
     public static final String sSERVICE_ADDRESS_POST_NEW_ADDRESS = "address/";
     //price

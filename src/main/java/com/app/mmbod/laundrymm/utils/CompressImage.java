@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 public class CompressImage {
     public static String saveBitmapToFile(File file, String newpath) {
         int inSampleSize = 6;
-        int compress = 75;
+        int requiredSize = 75;
         String newAvatar = null;
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -22,8 +22,8 @@ public class CompressImage {
             inputStream.close();
 
             int scale = 1;
-            while (o.outWidth / scale / 2 >= compress
-                    && o.outHeight / scale / 2 >= compress) {
+            while (o.outWidth / scale / 2 >= requiredSize
+                    && o.outHeight / scale / 2 >= requiredSize) {
                 scale *= 2;
             }
 
@@ -34,12 +34,12 @@ public class CompressImage {
             Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
             inputStream.close();
 
-            File rotatedImage = new File(newpath);
+            File newImage = new File(newpath);
 
-            FileOutputStream outputStream = new FileOutputStream(rotatedImage);
+            FileOutputStream outputStream = new FileOutputStream(newImage);
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
-            newAvatar = rotatedImage.getAbsolutePath();
+            newAvatar = newImage.getAbsolutePath();
         } catch (Exception e) {
         }
         return newAvatar;

@@ -55,21 +55,21 @@ public class ConvertTime{
     {
         Calendar calResult=null;
 
-        SimpleDateFormat formatter2 = new SimpleDateFormat(mDateFormat);
-        formatter2.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
+        SimpleDateFormat utcFormatter = new SimpleDateFormat(mDateFormat);
+        utcFormatter.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 
         try {
-            Date formatted2 = formatter2.parse(currentTime);
+            Date utcDate = utcFormatter.parse(currentTime);
             TimeZone tz = TimeZone.getTimeZone("Etc/UTC");
 
-            SimpleDateFormat sdfAmerica = new SimpleDateFormat(mDateFormat);
-            TimeZone tzInAmerica = TimeZone.getDefault();
-            sdfAmerica.setTimeZone(tzInAmerica);
+            SimpleDateFormat localFormatter = new SimpleDateFormat(mDateFormat);
+            TimeZone localTimeZone = TimeZone.getDefault();
+            localFormatter.setTimeZone(localTimeZone);
 
             GregorianCalendar cal = new GregorianCalendar();
             calResult = cal;
-            cal.setTime(formatted2);
-            cal.setTimeZone(tzInAmerica);
+            cal.setTime(utcDate);
+            cal.setTimeZone(localTimeZone);
 
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);

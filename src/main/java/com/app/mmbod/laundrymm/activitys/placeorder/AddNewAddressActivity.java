@@ -38,7 +38,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
     private String TAG = "AddNewAddressAtv";
     private FrameLayout mFrameLayoutBackArrow;
     private EditText mEdtName;
-    private EditText mEdtHouseo;
+    private EditText mEdtHouseNo;
     private EditText mEdtStreet;
     private EditText mEdtUnitNo;
     private EditText mEdtTownship;
@@ -64,7 +64,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
         mFrameLayoutBackArrow = (FrameLayout) findViewById(R.id.frame_layout_back_arrow);
         mFrameLayoutBackArrow.setOnClickListener(this);
         mEdtName = (EditText) findViewById(R.id.edt_name);
-        mEdtHouseo = (EditText) findViewById(R.id.edt_house_no);
+        mEdtHouseNo = (EditText) findViewById(R.id.edt_house_no);
         mEdtStreet = (EditText) findViewById(R.id.edt_street);
         mEdtUnitNo = (EditText) findViewById(R.id.edt_unit_no);
         mEdtTownship = (EditText) findViewById(R.id.edt_township);
@@ -103,7 +103,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
                     }
                     Address address = new Address();
                     address.setName(mEdtName.getText().toString().trim());
-                    address.setHome_no(mEdtHouseo.getText().toString().trim());
+                    address.setHome_no(mEdtHouseNo.getText().toString().trim());
                     address.setStreet_name(mEdtStreet.getText().toString().trim());
                     address.setUnit_no(mEdtUnitNo.getText().toString().trim());
                     address.setTown_ship(mEdtTownship.getText().toString().trim());
@@ -184,7 +184,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
         // call.
         boolean validFlag = true;
         String nameAddress = mEdtName.getText().toString().trim();
-        String houseNo = mEdtHouseo.getText().toString().trim();
+        String houseNo = mEdtHouseNo.getText().toString().trim();
         String street = mEdtStreet.getText().toString().trim();
         String township = mEdtTownship.getText().toString().trim();
 
@@ -195,9 +195,9 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
             validFlag = false;
         }
         if (StringUtils.validateNull(houseNo)) {
-            mEdtHouseo.setError(null);
+            mEdtHouseNo.setError(null);
         } else {
-            mEdtHouseo.setError(getString(R.string.msg_required_field));
+            mEdtHouseNo.setError(getString(R.string.msg_required_field));
             validFlag = false;
         }
         if (street.length() < 30) {

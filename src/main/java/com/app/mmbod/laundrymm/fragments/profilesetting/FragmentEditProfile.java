@@ -243,13 +243,13 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
 
 
     //<editor-fold desc="DIALOG EDIT NAME">
-    private void showDialogInputEditName(String hintEdit) {
+    private void showDialogInputEditName(String currentName) {
         //instance alert dialog
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_input_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         //init layout
         final EditText edtFullname = (EditText) view.findViewById(R.id.editInput);
-        edtFullname.setText(hintEdit);
+        edtFullname.setText(currentName);
 
         // The positive button gets no listener here. The real one is attached in onShow, because
         // AlertDialog's own button handling closes the dialog on click. Attaching it afterwards
@@ -275,7 +275,7 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
                     public void onClick(View view) {
                         // The unchanged-name error is checked before the length rule. The request
                         // is sent and the dialog closed only when both pass.
-                        if (edtFullname.getText().toString().trim().equals(hintEdit)) {
+                        if (edtFullname.getText().toString().trim().equals(currentName)) {
                             edtFullname.setError(getString(R.string.msg_name_exists_field));
                         } else if (!StringUtils.validateLength(edtFullname.getText().toString().trim(), 1)) {
                             edtFullname.setError(getString(R.string.msg_required_field_limit));
@@ -331,13 +331,13 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
 
 
     //<editor-fold desc="DIALOG EDIT EMAIL">
-    private void showDialogInputEditEmail(String hintEdit) {
+    private void showDialogInputEditEmail(String currentEmail) {
         //instance alert dialog
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_input_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         //init layout
         final EditText edtEmail = (EditText) view.findViewById(R.id.editInput);
-        edtEmail.setText(hintEdit);
+        edtEmail.setText(currentEmail);
 
         alertDialogBuilder.setPositiveButton(R.string.button_text_save_dialog, null);
         alertDialogBuilder.setNegativeButton(R.string.button_text_cancel_dialog, null);
@@ -359,7 +359,7 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
                         // error.
                         if (!StringUtils.validateEmail(edtEmail.getText().toString().trim())) {
                             edtEmail.setError(getString(R.string.msg_required_email_field));
-                        } else if (edtEmail.getText().toString().trim().equals(hintEdit)) {
+                        } else if (edtEmail.getText().toString().trim().equals(currentEmail)) {
                             edtEmail.setError(getString(R.string.message_error_duplicate_email));
                         } else {
                             // request api edit email
@@ -412,7 +412,7 @@ public class FragmentEditProfile extends Fragment implements View.OnClickListene
         if (hashMap != null) {
             String tokenAuthen = "JWT " + hashMap.get("token");
             APIInterface apiInterface = UtilsRest.getInterfaceService();
-            Call<Success> call = apiInterface.getDetelePhone(tokenAuthen, idPhone);
+            Call<Success> call = apiInterface.getDeletePhone(tokenAuthen, idPhone);
             call.enqueue(new Callback<Success>() {
                 @Override
                 public void onResponse(Call<Success> call, Response<Success> response) {

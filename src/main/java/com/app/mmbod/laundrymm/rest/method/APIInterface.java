@@ -127,13 +127,13 @@ public interface APIInterface {
 
     /*delete Phone number*/
     @DELETE(ConstantsRest.sSERVICE_USER_DELETE_PHONE_NUMBER)
-    Call<Success> getDetelePhone(
+    Call<Success> getDeletePhone(
             @Header(ConstantsRest.sKEY_TOKEN) String tokenId,
             @Path("idPhone") long idPhone
     );
 
     /*get current delivery address*/
-    @GET(ConstantsRest.sSERVICE_ADDRESS_GET_CURRRENT_DELIVERY_ADDRESS)
+    @GET(ConstantsRest.sSERVICE_ADDRESS_GET_CURRENT_DELIVERY_ADDRESS)
     Call<GetCurrentAddressResponse> deliveryAddressGetCurrentAddress(
             @Header(ConstantsRest.sKEY_TOKEN) String tokenId
     );
@@ -199,7 +199,7 @@ public interface APIInterface {
 
     /*Post Reset Pass*/
     @POST(ConstantsRest.sSERVICE_POST_RESET_PASSWORD_SUGGEST)
-    Call<ResetPassResponse> resetPassSuggesst(
+    Call<ResetPassResponse> resetPassSuggest(
             @Body ResetPass mResetPass
     );
 

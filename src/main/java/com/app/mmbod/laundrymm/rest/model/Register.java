@@ -9,7 +9,7 @@ public class Register {
     private String email;
     private String password;
     /**
-     * Read and written through getFirstName and setFirstName, and sent under the key "fullname".
+     * Read and written through getFullname and setFullname, and sent under the key "fullname".
      */
     private String fullname;
     private String gender = "";
@@ -75,17 +75,17 @@ public class Register {
      * @return
      * The full name
      */
-    public String getFirstName() {
+    public String getFullname() {
         return fullname;
     }
 
     /**
      *
-     * @param mFirstName
+     * @param mFullname
      * The full name
      */
-    public void setFirstName(String mFirstName) {
-        this.fullname = mFirstName;
+    public void setFullname(String mFullname) {
+        this.fullname = mFullname;
     }
 
 

@@ -9,11 +9,11 @@ public class ResetPassResponse {
     @Expose
     private Boolean success;
 
-    public Boolean getSuscess() {
+    public Boolean getSuccess() {
         return success;
     }
 
-    public void setSuscess(Boolean suscess) {
-        this.success = suscess;
+    public void setSuccess(Boolean success) {
+        this.success = success;
     }
 }
