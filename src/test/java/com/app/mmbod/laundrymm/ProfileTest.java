@@ -155,7 +155,7 @@ public class ProfileTest {
             try (FileOutputStream out = new FileOutputStream(image)) {
                 Bitmap.createBitmap(4 + i, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
             pickAvatar(screen, image);
             String url = "media/avatar/" + user(email).get("id").getAsInt() + "/" + image.getName();
             idleUntil(() -> server().avatars.containsKey(url));
@@ -166,7 +166,7 @@ public class ProfileTest {
             assertEquals(View.GONE, screen.findViewById(R.id.load_progress_bar).getVisibility());
             // The screen opened again fetches the uploaded avatar back from the stand-in; Picasso
             // delivers it after a delay.
-            Activity again = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+            Activity again = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
             ImageView avatar = again.findViewById(R.id.profile_image);
             int width = 4 + i;
             idleUntil(() -> {
@@ -178,7 +178,7 @@ public class ProfileTest {
 
         new SessionManager(mContext).setPhotoFacebook(true, "https://graph.example/picture.png");
         for (Class<?> screen : screens) {
-            Activity activity = (Activity) Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
             while (shadowOf(activity).getNextStartedActivityForResult() != null) ;
             activity.findViewById(R.id.profile_image).performClick();
             assertNull(shadowOf(activity).getLastRequestedPermission());

@@ -88,7 +88,7 @@ public class EstimateDetailAdapter extends RecyclerView.Adapter<EstimateDetailAd
             if (mType == 0) {
                 holder.tvPrice.setText(Utils.ConvertFloat(estimate.getPrice1()));
             } else {
-                holder.tvPrice.setText(Utils.ConvertFloat(estimate.getPrice1() * (float) 1.5));
+                holder.tvPrice.setText(Utils.ConvertFloat(estimate.getPrice1() * 1.5f));
             }
 
             holder.imgDownQty.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -488,8 +487,7 @@ public class OrderHistoryFragment extends Fragment {
                     public void onClick(View v) {
                         Logger.d("TAG:"+TAG,  " rlEdit click");
                         Intent intent = new Intent(mContext, EditPlaceOrderActivity.class);
-                        // DataOrder must implement Parcelable, or this cast throws.
-                        intent.putExtra("Placeorder", (Parcelable) mLists.get(getAdapterPosition()));
+                        intent.putExtra("Placeorder", mLists.get(getAdapterPosition()));
                         // This calls the fragment's own startActivityForResult, so the result
                         // comes back to onActivityResult above with request code 1.
                         startActivityForResult(intent, 1);
@@ -503,7 +501,7 @@ public class OrderHistoryFragment extends Fragment {
                         // REORDER_TO_FRONT brings an existing detail activity forward instead of
                         // stacking a new one.
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        intent.putExtra("Placeorder", (Parcelable) mLists.get(getAdapterPosition()));
+                        intent.putExtra("Placeorder", mLists.get(getAdapterPosition()));
                         startActivity(intent);
                     }
                 });

@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1385,7 +1384,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 
                     } else {
                         // With no user details, no request is made.
-                        Utils.showToastShort((AppCompatActivity) getActivity(), R.string.add_new_address_token_blank);
+                        Utils.showToastShort(getActivity(), R.string.add_new_address_token_blank);
                     }
                 }
                 break;
@@ -1693,7 +1692,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                     }
                 });
             } else {
-                Utils.showToastShort((AppCompatActivity) getActivity(), R.string.add_new_address_token_blank);
+                Utils.showToastShort(getActivity(), R.string.add_new_address_token_blank);
             }
             // doInBackground only queues the call and returns at once. The phone list arrives
             // later in the callbacks, so onPostExecute runs before it exists.
