@@ -36,7 +36,6 @@ import com.app.mmbod.laundrymm.fragments.OrderHistoryFragment;
 import com.app.mmbod.laundrymm.fragments.PlaceOrderFragment;
 import com.app.mmbod.laundrymm.fragments.PriceListFragment;
 import com.app.mmbod.laundrymm.utils.SessionManager;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,8 +87,7 @@ public class AccountTest {
         idleUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         SharedPreferences session = mContext.getSharedPreferences("sessionManager", Context.MODE_PRIVATE);
-        JsonObject user = TestSupport.server().users.stream().filter(u -> u.get("email").getAsString().equals(email)).findFirst().get();
-        assertEquals(user.get("id").getAsString(), session.getString("id", null));
+        assertEquals(TestSupport.user(email).get("id").getAsString(), session.getString("id", null));
         assertEquals(email, session.getString("email", null));
         assertTrue(session.getString("token", "").length() > 0);
         assertTrue(session.getString("crsf", "").length() > 0);

@@ -103,8 +103,7 @@ public class PlaceOrderTest {
     }
 
     private static List<JsonObject> ordersOf(String email) throws Exception {
-        int uid = TestSupport.server().users.stream().filter(u -> u.get("email").getAsString().equals(email))
-                .findFirst().get().get("id").getAsInt();
+        int uid = TestSupport.user(email).get("id").getAsInt();
         return TestSupport.server().orders.stream()
                 .filter(o -> o.getAsJsonObject("user").get("id").getAsInt() == uid).collect(Collectors.toList());
     }

@@ -167,8 +167,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * always starts on place order, even when the activity is recreated.
      */
     private void setDefaultFragment(){
-        Fragment fragment = null;
-        fragment = new PlaceOrderFragment();
+        Fragment fragment = new PlaceOrderFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.frame_layout_container_fragment, fragment).commit();
     }
@@ -177,8 +176,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Swaps only the fragment. The toolbar title and the checked menu item are left as they were.
      */
     public void replaceOrderHistoryFrag(){
-        Fragment fragment = null;
-        fragment = new OrderHistoryFragment();
+        Fragment fragment = new OrderHistoryFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.frame_layout_container_fragment, fragment).commit();
     }

@@ -309,8 +309,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = mLayoutInflater.inflate(R.layout.profile_custom_address_items, parent, false);
-            RecycleViewHolder recycleViewHolder = new RecycleViewHolder(itemView);
-            return recycleViewHolder;
+            return new RecycleViewHolder(itemView);
         }
 
         @Override

@@ -460,8 +460,7 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
         @Override
         public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View  view = mLayoutInflater.inflate(R.layout.control_calendar, parent, false);
-            RecycleViewHolder holder = new RecycleViewHolder(view);
-            return holder;
+            return new RecycleViewHolder(view);
         }
 
         /**

@@ -133,8 +133,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         @Override
         public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = mLayoutInflater.inflate(R.layout.item_search_result, parent, false);
-            RecycleViewHolder cvh = new RecycleViewHolder(itemView);
-            return cvh;
+            return new RecycleViewHolder(itemView);
         }
 
         @Override

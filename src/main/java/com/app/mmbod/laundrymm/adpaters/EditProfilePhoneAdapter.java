@@ -38,9 +38,7 @@ public class EditProfilePhoneAdapter extends RecyclerView.Adapter<EditProfilePho
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.item_list_phone_profile, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
-
-        return viewHolder;
+        return new ViewHolder(contactView);
     }
 
     @Override

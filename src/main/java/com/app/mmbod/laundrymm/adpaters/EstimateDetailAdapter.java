@@ -64,8 +64,7 @@ public class EstimateDetailAdapter extends RecyclerView.Adapter<EstimateDetailAd
     public int getItemViewType(int position) {
         // Type 1 is selected and type 0 is not. This must match the cases in onCreateViewHolder
         // and the ViewHolder constructor.
-        int key = (mListEstimate.get(position).isSelect()) ? 1 : 0;
-        return key;
+        return mListEstimate.get(position).isSelect() ? 1 : 0;
     }
 
 

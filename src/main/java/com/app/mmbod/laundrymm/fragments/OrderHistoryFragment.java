@@ -320,8 +320,7 @@ public class OrderHistoryFragment extends Fragment {
         @Override
         public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = mLayoutInflater.inflate(R.layout.order_history_custom_list_items, parent, false);
-            RecycleViewHolder holder = new RecycleViewHolder(itemView);
-            return holder;
+            return new RecycleViewHolder(itemView);
         }
 
         @Override

@@ -1552,8 +1552,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
         if (requestCode == INTENT_COLLECT_ADDRESS) {
             if (resultCode == getActivity().RESULT_OK) {
                 if (data.getExtras() != null) {
-                    int idAdd = data.getExtras().getInt("IdAddress", 0);
-                    mIdAddressCollectionOfUser = idAdd;
+                    mIdAddressCollectionOfUser = data.getExtras().getInt("IdAddress", 0);
                     mTvChooseAddress.setText(data.getExtras().getString("NameAddress", ""));
                 }
             }
@@ -1561,8 +1560,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
         if (requestCode == (INTENT_DELIVERY_ADDRESS)) {
             if (resultCode == getActivity().RESULT_OK) {
                 if (data.getExtras() != null) {
-                    int idAdd = data.getExtras().getInt("IdAddress", 0);
-                    mIdAddressDeliOfUser = idAdd;
+                    mIdAddressDeliOfUser = data.getExtras().getInt("IdAddress", 0);
                     mTvChooseAddressDelivery.setText(data.getExtras().getString("NameAddress", ""));
                 }
             }

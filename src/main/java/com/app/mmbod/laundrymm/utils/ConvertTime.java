@@ -32,9 +32,7 @@ public class ConvertTime{
 
     public long subtractTwoCalendar(Calendar calendarToday,Calendar calendarServer)
     {
-        long difference =  calendarToday.getTimeInMillis() -
-                calendarServer.getTimeInMillis();
-        return difference;
+        return calendarToday.getTimeInMillis() - calendarServer.getTimeInMillis();
     }
 
     public Calendar string2Calendar(String dateStr) {

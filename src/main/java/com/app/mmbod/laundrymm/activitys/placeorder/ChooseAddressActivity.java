@@ -216,8 +216,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements View.OnC
         @Override
         public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = mLayoutInflater.inflate(R.layout.choose_address_custom_recycle_view, parent, false);
-            RecycleViewHolder recycleViewHolder = new RecycleViewHolder(itemView);
-            return recycleViewHolder;
+            return new RecycleViewHolder(itemView);
         }
 
         @Override

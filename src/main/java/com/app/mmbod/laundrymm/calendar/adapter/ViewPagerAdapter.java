@@ -22,8 +22,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         @Override
         public Fragment getItem(int position) {
             // Every titled position gets a page; the state pager adapter needs one for each.
-            Fragment fragment = new ContactFragment();
-            return fragment;
+            return new ContactFragment();
         }
 
         @Override
