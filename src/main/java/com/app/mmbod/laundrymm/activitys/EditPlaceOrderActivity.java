@@ -1226,8 +1226,8 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                             }
                         }
                     });
-                    // -1 is RESULT_OK, which tells the caller the order changed.
-                    setResult(-1);
+                    // RESULT_OK tells the caller the order changed.
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     runOnUiThread(new Runnable() {
@@ -1287,10 +1287,10 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                             }
                         }
                     });
-                    // Success shows a toast and returns RESULT_OK (-1) to the caller before
+                    // Success shows a toast and returns RESULT_OK to the caller before
                     // closing.
                     Utils.showToastShort(EditPlaceOrderActivity.this, R.string.place_order_edit_success);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     runOnUiThread(new Runnable() {

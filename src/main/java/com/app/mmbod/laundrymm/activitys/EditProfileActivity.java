@@ -175,7 +175,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         // From API 23 READ_EXTERNAL_STORAGE must be requested at run time; below
                         // that it is granted at install and the picker opens directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                                     != PackageManager.PERMISSION_GRANTED) {
 

@@ -400,23 +400,23 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
          */
         private void setDataToList() {
             // blank cells before the first day so the grid starts on Sunday
-            if(mTheFirstdayOfMonth == 1) {
+            if(mTheFirstdayOfMonth == Calendar.SUNDAY) {
 
-            } else if(mTheFirstdayOfMonth == 2) {
+            } else if(mTheFirstdayOfMonth == Calendar.MONDAY) {
                 mLists.add(new ModelCalendar());
-            } else if(mTheFirstdayOfMonth == 3) {
-                mLists.add(new ModelCalendar());
-                mLists.add(new ModelCalendar());
-            } else if(mTheFirstdayOfMonth == 4) {
+            } else if(mTheFirstdayOfMonth == Calendar.TUESDAY) {
                 mLists.add(new ModelCalendar());
                 mLists.add(new ModelCalendar());
-                mLists.add(new ModelCalendar());
-            } else if(mTheFirstdayOfMonth == 5) {
+            } else if(mTheFirstdayOfMonth == Calendar.WEDNESDAY) {
                 mLists.add(new ModelCalendar());
                 mLists.add(new ModelCalendar());
                 mLists.add(new ModelCalendar());
+            } else if(mTheFirstdayOfMonth == Calendar.THURSDAY) {
                 mLists.add(new ModelCalendar());
-            } else if(mTheFirstdayOfMonth == 6) {
+                mLists.add(new ModelCalendar());
+                mLists.add(new ModelCalendar());
+                mLists.add(new ModelCalendar());
+            } else if(mTheFirstdayOfMonth == Calendar.FRIDAY) {
                 mLists.add(new ModelCalendar());
                 mLists.add(new ModelCalendar());
                 mLists.add(new ModelCalendar());

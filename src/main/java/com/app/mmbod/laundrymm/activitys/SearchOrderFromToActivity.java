@@ -581,10 +581,10 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // -1 is RecyclerView.NO_POSITION, returned while the holder is not bound
+                        // NO_POSITION is returned while the holder is not bound
                         // to an item, for example during the layout that follows
                         // notifyDataSetChanged.
-                        if (getAdapterPosition() != -1) {
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             final String dateItem = (mLists.get(getAdapterPosition()).getYear()) + "-" + mLists.get(getAdapterPosition()).getMonth() + "-" + mLists.get(getAdapterPosition()).getDay();
                             // Only the day cells are built with showDay true in setDataToList.
                             if (mLists.get(getAdapterPosition()).isShowDay()) {
@@ -782,7 +782,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (getAdapterPosition() != -1) {
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             final String dateItem = (mListsTo.get(getAdapterPosition()).getYear()) + "-" + mListsTo.get(getAdapterPosition()).getMonth() + "-" + mListsTo.get(getAdapterPosition()).getDay();
                             Logger.d("TAG:" + TAG, " itemView.setOnClickListener  dateItem=  " + dateItem);
                             // A To day can be picked only after a From day exists. Until then the
