@@ -206,18 +206,18 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
             public void onClick(View v) {
                 // "now", including the time of day. The picker opens on today's date.
                 final Calendar calendar = Calendar.getInstance(Locale.getDefault());
-                Logger.d("TAG:" + TAG, " mLlCollectionTimeDate check calendar " + calendar.get(calendar.YEAR) + " : " + calendar.get(calendar.MONTH) + " : " + calendar.get(calendar.DAY_OF_MONTH)
-                        + ": " + calendar.get(calendar.HOUR_OF_DAY) + " : " + calendar.get(calendar.MINUTE) + " : mili = " + calendar.getTimeInMillis());
+                Logger.d("TAG:" + TAG, " mLlCollectionTimeDate check calendar " + calendar.get(Calendar.YEAR) + " : " + calendar.get(Calendar.MONTH) + " : " + calendar.get(Calendar.DAY_OF_MONTH)
+                        + ": " + calendar.get(Calendar.HOUR_OF_DAY) + " : " + calendar.get(Calendar.MINUTE) + " : mili = " + calendar.getTimeInMillis());
 
                 DatePickerDialog mDatePickerDialogCollectionDate = new DatePickerDialog(EditPlaceOrderActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar calendarChoosed = Calendar.getInstance(Locale.getDefault());
                         calendarChoosed.set(year, monthOfYear, dayOfMonth);
-                        Logger.d("TAG:" + TAG, " mLlCollectionTimeDate check calendarChoosed " + calendarChoosed.get(calendarChoosed.YEAR) + " : " + calendarChoosed.get(calendarChoosed.MONTH)
-                                + " : " + calendarChoosed.get(calendarChoosed.DAY_OF_MONTH)
-                                + " : " + calendarChoosed.get(calendarChoosed.HOUR_OF_DAY) + " : "
-                                + calendarChoosed.get(calendar.MINUTE) + " : mili = " + calendarChoosed.getTimeInMillis());
+                        Logger.d("TAG:" + TAG, " mLlCollectionTimeDate check calendarChoosed " + calendarChoosed.get(Calendar.YEAR) + " : " + calendarChoosed.get(Calendar.MONTH)
+                                + " : " + calendarChoosed.get(Calendar.DAY_OF_MONTH)
+                                + " : " + calendarChoosed.get(Calendar.HOUR_OF_DAY) + " : "
+                                + calendarChoosed.get(Calendar.MINUTE) + " : mili = " + calendarChoosed.getTimeInMillis());
 
                         //todo : detect select day at present to change adapter data
                         float subtraction = (calendarChoosed.getTimeInMillis() - calendar.getTimeInMillis()) / (1000 * 60 * 60 * 24f);
@@ -326,10 +326,10 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar calendarChoosed = Calendar.getInstance(Locale.getDefault());
                         calendarChoosed.set(year, monthOfYear, dayOfMonth);
-                        Logger.d("TAG:" + TAG, " mLlCollectionTimeDate check calendarChoosed " + calendarChoosed.get(calendarChoosed.YEAR) + " : " + calendarChoosed.get(calendarChoosed.MONTH)
-                                + " : " + calendarChoosed.get(calendarChoosed.DAY_OF_MONTH)
-                                + " : " + calendarChoosed.get(calendarChoosed.HOUR_OF_DAY) + " : "
-                                + calendarChoosed.get(calendar.MINUTE) + " : mili = " + calendarChoosed.getTimeInMillis());
+                        Logger.d("TAG:" + TAG, " mLlCollectionTimeDate check calendarChoosed " + calendarChoosed.get(Calendar.YEAR) + " : " + calendarChoosed.get(Calendar.MONTH)
+                                + " : " + calendarChoosed.get(Calendar.DAY_OF_MONTH)
+                                + " : " + calendarChoosed.get(Calendar.HOUR_OF_DAY) + " : "
+                                + calendarChoosed.get(Calendar.MINUTE) + " : mili = " + calendarChoosed.getTimeInMillis());
 
                         //todo : detect select day at present to change adapter data
                         float subtraction = (calendarChoosed.getTimeInMillis() - calendar.getTimeInMillis()) / (1000 * 60 * 60 * 24f);
@@ -478,26 +478,26 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
         // Hours 18, 19 and 20 land here; hour 17 falls to the last branch. All slots are offered
         // because collection moves to tomorrow. The calendar becomes tomorrow at 01:00:00, and the
         // day overflow rolls into the next month, so day 31 + 1 becomes the 1st.
-        if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) > 17 && mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) < 21) {//todo: > 17:0 && < 21:0 so enable all and move to the next day
+        if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) > 17 && mCurrentCalendar.get(Calendar.HOUR_OF_DAY) < 21) {//todo: > 17:0 && < 21:0 so enable all and move to the next day
             Logger.d("TAG:" + TAG, " initCollectionTimeNormal  ) > 17  < 21   ");
             SpinnerAdapterNormal adapterCollectionTime = new SpinnerAdapterNormal(EditPlaceOrderActivity.this,
                     android.R.layout.simple_spinner_dropdown_item, mCollectionTime, mArraylistCollectionTimeNormal, false);
             adapterCollectionTime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mSpinnerCollectionTime.setAdapter(adapterCollectionTime);
             //todo: add one more day
-            mCurrentCalendar.set(mCurrentCalendar.get(mCurrentCalendar.YEAR), mCurrentCalendar.get(mCurrentCalendar.MONTH), mCurrentCalendar.get(mCurrentCalendar.DAY_OF_MONTH) + 1, 1, 0, 0);
+            mCurrentCalendar.set(mCurrentCalendar.get(Calendar.YEAR), mCurrentCalendar.get(Calendar.MONTH), mCurrentCalendar.get(Calendar.DAY_OF_MONTH) + 1, 1, 0, 0);
             // The delivery calendar starts from the rolled collection day. initDeliveryTimeNormal
             // runs after this in onCreate and adds 4 days to it, so this order matters.
             mCalendarDeliveryTime.setTimeInMillis(mCurrentCalendar.getTimeInMillis());
             mTvCollectionTimeDate.setText(convertCalendarToStringFormatDate(mCurrentCalendar));
-        } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) >= 21) {// todo: >= 21 move to the next day and select the third time
+        } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) >= 21) {// todo: >= 21 move to the next day and select the third time
             Logger.d("TAG:" + TAG, " initCollectionTimeNormal  ) >= 21  ");
             SpinnerAdapterNormal adapterCollectionTime = new SpinnerAdapterNormal(EditPlaceOrderActivity.this,
                     android.R.layout.simple_spinner_dropdown_item, mCollectionTime, mArraylistCollectionTimeNormal, true);
             adapterCollectionTime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mSpinnerCollectionTime.setAdapter(adapterCollectionTime);
             //todo: add one more day
-            mCurrentCalendar.set(mCurrentCalendar.get(mCurrentCalendar.YEAR), mCurrentCalendar.get(mCurrentCalendar.MONTH), mCurrentCalendar.get(mCurrentCalendar.DAY_OF_MONTH) + 1, 1, 0, 0);
+            mCurrentCalendar.set(mCurrentCalendar.get(Calendar.YEAR), mCurrentCalendar.get(Calendar.MONTH), mCurrentCalendar.get(Calendar.DAY_OF_MONTH) + 1, 1, 0, 0);
             mCalendarDeliveryTime.setTimeInMillis(mCurrentCalendar.getTimeInMillis());
             mTvCollectionTimeDate.setText(convertCalendarToStringFormatDate(mCurrentCalendar));
             // This runs 400 ms after posting. Any selection posted later with the same delay, such
@@ -542,24 +542,24 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
 
         // Same hour split as the regular panel, but read from the express calendar. The adapter
         // built here still reads mCurrentCalendar for its hour table.
-        if (mCurrentCalendarExpress.get(mCurrentCalendarExpress.HOUR_OF_DAY) > 17 && mCurrentCalendarExpress.get(mCurrentCalendarExpress.HOUR_OF_DAY) < 21) {//todo: > 17:0 && < 21:0 so enable all and move to the next day
+        if (mCurrentCalendarExpress.get(Calendar.HOUR_OF_DAY) > 17 && mCurrentCalendarExpress.get(Calendar.HOUR_OF_DAY) < 21) {//todo: > 17:0 && < 21:0 so enable all and move to the next day
             Logger.d("TAG:" + TAG, " initCollectionTimeEXpress  ) > 17  < 21   ");
             SpinnerAdapterNormal adapterCollectionTime = new SpinnerAdapterNormal(EditPlaceOrderActivity.this,
                     android.R.layout.simple_spinner_dropdown_item, mCollectionTime, mArraylistCollectionTimeExpress, false);
             adapterCollectionTime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mSpinnerCollectionTimeExpress.setAdapter(adapterCollectionTime);
 
-            mCurrentCalendarExpress.set(mCurrentCalendarExpress.get(mCurrentCalendarExpress.YEAR), mCurrentCalendarExpress.get(mCurrentCalendarExpress.MONTH), mCurrentCalendarExpress.get(mCurrentCalendarExpress.DAY_OF_MONTH) + 1, 1, 0, 0);
+            mCurrentCalendarExpress.set(mCurrentCalendarExpress.get(Calendar.YEAR), mCurrentCalendarExpress.get(Calendar.MONTH), mCurrentCalendarExpress.get(Calendar.DAY_OF_MONTH) + 1, 1, 0, 0);
             mCalendarDeliveryTimeExpress.setTimeInMillis(mCurrentCalendarExpress.getTimeInMillis());
             mTvCollectionTimeDateExpress.setText(convertCalendarToStringFormatDate(mCurrentCalendarExpress));
-        } else if (mCurrentCalendarExpress.get(mCurrentCalendarExpress.HOUR_OF_DAY) >= 21) {// todo: >= 21 move to the next day and select the third time
+        } else if (mCurrentCalendarExpress.get(Calendar.HOUR_OF_DAY) >= 21) {// todo: >= 21 move to the next day and select the third time
             Logger.d("TAG:" + TAG, " initCollectionTimeExpress  ) >= 21  ");
             SpinnerAdapterNormal adapterCollectionTime = new SpinnerAdapterNormal(EditPlaceOrderActivity.this,
                     android.R.layout.simple_spinner_dropdown_item, mCollectionTime, mArraylistCollectionTimeExpress, true);
             adapterCollectionTime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mSpinnerCollectionTimeExpress.setAdapter(adapterCollectionTime);
 
-            mCurrentCalendarExpress.set(mCurrentCalendarExpress.get(mCurrentCalendarExpress.YEAR), mCurrentCalendarExpress.get(mCurrentCalendarExpress.MONTH), mCurrentCalendarExpress.get(mCurrentCalendarExpress.DAY_OF_MONTH) + 1, 1, 0, 0);
+            mCurrentCalendarExpress.set(mCurrentCalendarExpress.get(Calendar.YEAR), mCurrentCalendarExpress.get(Calendar.MONTH), mCurrentCalendarExpress.get(Calendar.DAY_OF_MONTH) + 1, 1, 0, 0);
             mCalendarDeliveryTimeExpress.setTimeInMillis(mCurrentCalendarExpress.getTimeInMillis());
             mTvCollectionTimeDateExpress.setText(convertCalendarToStringFormatDate(mCurrentCalendarExpress));
             mSpinnerCollectionTimeExpress.postDelayed(new Runnable() {
@@ -595,7 +595,7 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
         // is kept. The calendar is changed in place, so each call adds numberday again. Callers
         // reset it to the collection date first. Example: day 30 of a 31-day month + 4 gives the
         // 3rd of the next month.
-        calendar.set(calendar.get(calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH) + numberday);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) + numberday);
         String dateSelect = convertCalendarToStringFormatDate(calendar);
         tv.setText(dateSelect);
     }
@@ -1359,32 +1359,32 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                 // the list or an adapter is built with isHasDisable false. Rule: at hour h from 9
                 // to 17, the first h-7 slots are disabled. For example, at 12 slots 0–4 are off
                 // and the first free one is "14:00 - 15:00".
-                if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 9) { //todo: 9h0 set enable from 11h0
+                if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 9) { //todo: 9h0 set enable from 11h0
                     mList.get(0).setEnableClick(false);
                     mList.get(1).setEnableClick(false);
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 10) {//todo: 10h0 set enable from 12h0
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 10) {//todo: 10h0 set enable from 12h0
                     mList.get(0).setEnableClick(false);
                     mList.get(1).setEnableClick(false);
                     mList.get(2).setEnableClick(false);
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 11) {//todo: 11h0 set enable from 13h0
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 11) {//todo: 11h0 set enable from 13h0
                     mList.get(0).setEnableClick(false);
                     mList.get(1).setEnableClick(false);
                     mList.get(2).setEnableClick(false);
                     mList.get(3).setEnableClick(false);
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 12) {//todo: 12h0 set enable from 14h0
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 12) {//todo: 12h0 set enable from 14h0
                     mList.get(0).setEnableClick(false);
                     mList.get(1).setEnableClick(false);
                     mList.get(2).setEnableClick(false);
                     mList.get(3).setEnableClick(false);
                     mList.get(4).setEnableClick(false);
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 13) {//todo: 13h0 set enable from 15h0
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 13) {//todo: 13h0 set enable from 15h0
                     mList.get(0).setEnableClick(false);
                     mList.get(1).setEnableClick(false);
                     mList.get(2).setEnableClick(false);
                     mList.get(3).setEnableClick(false);
                     mList.get(4).setEnableClick(false);
                     mList.get(5).setEnableClick(false);
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 14) {//todo: 14h0 set enable from 16h0
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 14) {//todo: 14h0 set enable from 16h0
                     mList.get(0).setEnableClick(false);
                     mList.get(1).setEnableClick(false);
                     mList.get(2).setEnableClick(false);
@@ -1392,7 +1392,7 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                     mList.get(4).setEnableClick(false);
                     mList.get(5).setEnableClick(false);
                     mList.get(6).setEnableClick(false);
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 15) {//todo: 15h0 set enable from 17h0
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 15) {//todo: 15h0 set enable from 17h0
                     mList.get(0).setEnableClick(false);
                     mList.get(1).setEnableClick(false);
                     mList.get(2).setEnableClick(false);
@@ -1401,7 +1401,7 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                     mList.get(5).setEnableClick(false);
                     mList.get(6).setEnableClick(false);
                     mList.get(7).setEnableClick(false);
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 16) {//todo: 16h0 set enable from 18h0
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 16) {//todo: 16h0 set enable from 18h0
                     mList.get(0).setEnableClick(false);
                     mList.get(1).setEnableClick(false);
                     mList.get(2).setEnableClick(false);
@@ -1411,7 +1411,7 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                     mList.get(6).setEnableClick(false);
                     mList.get(7).setEnableClick(false);
                     mList.get(8).setEnableClick(false);
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 17) {//todo: 17h0 set enable from 19h0
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 17) {//todo: 17h0 set enable from 19h0
                     mList.get(0).setEnableClick(false);
                     mList.get(1).setEnableClick(false);
                     mList.get(2).setEnableClick(false);
@@ -1445,12 +1445,12 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            EditPlaceOrderActivity.SpinnerAdapterNormal.ViewHolder mViewHolder;
+            ViewHolder mViewHolder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.support_simple_spinner_dropdown_item, parent, false);
-                mViewHolder = new EditPlaceOrderActivity.SpinnerAdapterNormal.ViewHolder(convertView);
+                mViewHolder = new ViewHolder(convertView);
                 convertView.setTag(mViewHolder);
-            } else mViewHolder = (EditPlaceOrderActivity.SpinnerAdapterNormal.ViewHolder) convertView.getTag();
+            } else mViewHolder = (ViewHolder) convertView.getTag();
             mViewHolder.tv.setText(mList.get(position).getTime());
 
             // Grey text follows the stored flags, while whether a row can be clicked comes from
@@ -1468,43 +1468,33 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
             // only positions 8 and up can be picked. If the two tables drift apart, grey items
             // become clickable or black items refuse clicks.
             if (mIsHasDisable) {
-                if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 9) {
-                    if (position >= 2) return true;
-                    else return false;
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 10) {
-                    if (position >= 3) return true;
-                    else return false;
+                if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 9) {
+                    return position >= 2;
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 10) {
+                    return position >= 3;
 
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 11) {
-                    if (position >= 4) return true;
-                    else return false;
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 11) {
+                    return position >= 4;
 
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 12) {
-                    if (position >= 5) return true;
-                    else return false;
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 12) {
+                    return position >= 5;
 
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 13) {
-                    if (position >= 6) return true;
-                    else return false;
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 13) {
+                    return position >= 6;
 
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 14) {
-                    if (position >= 7) return true;
-                    else return false;
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 14) {
+                    return position >= 7;
 
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 15) {
-                    if (position >= 8) return true;
-                    else return false;
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 15) {
+                    return position >= 8;
 
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 16) {
-                    if (position >= 9) return true;
-                    else return false;
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 16) {
+                    return position >= 9;
 
-                } else if (mCurrentCalendar.get(mCurrentCalendar.HOUR_OF_DAY) == 17) {
-                    if (position >= 10) return true;
-                    else return false;
+                } else if (mCurrentCalendar.get(Calendar.HOUR_OF_DAY) == 17) {
+                    return position >= 10;
                 } else {
-                    if (position >= 2) return true;
-                    else return false;
+                    return position >= 2;
 
                 }
             } else return true;
@@ -1586,29 +1576,25 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                                 // task starts. onCreate sets mDataOrder after starting this task.
                                 setDataSpinnerPhoneNumber(listsPhoneNumber, mDataOrder.getPhoneNumber());
 
-                                if (EditPlaceOrderActivity.this != null) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            // The spinner is looked up again before selecting the
-                                            // order's phone.
-                                            mSpinnerPhoneNumber = findViewById(R.id.spinner_phone_number);
-                                            mImgInfo.setVisibility(View.VISIBLE);
-                                            // mPosPhone is the index of the order's phone in the
-                                            // fetched list, or the default 0.
-                                            mSpinnerPhoneNumber.setSelection(mPosPhone);
-                                        }
-                                    });
-                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // The spinner is looked up again before selecting the
+                                        // order's phone.
+                                        mSpinnerPhoneNumber = findViewById(R.id.spinner_phone_number);
+                                        mImgInfo.setVisibility(View.VISIBLE);
+                                        // mPosPhone is the index of the order's phone in the
+                                        // fetched list, or the default 0.
+                                        mSpinnerPhoneNumber.setSelection(mPosPhone);
+                                    }
+                                });
                             } else {
-                                if (EditPlaceOrderActivity.this != null) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mImgInfo.setVisibility(View.GONE);
-                                        }
-                                    });
-                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mImgInfo.setVisibility(View.GONE);
+                                    }
+                                });
                             }
 
                         } else {
@@ -1616,17 +1602,15 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                             if (error != null) {
                                 Logger.d("TAG:" + TAG, " error != null " + error.isSuccess() + error.getError_message());
                             }
-                            if (EditPlaceOrderActivity.this != null) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        // When the phone list cannot be read, the phone field is
-                                        // emptied, so the save check demands a new 6–15 character
-                                        // number.
-                                        mEdtEnterPhoneNumber.setText("");
-                                    }
-                                });
-                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // When the phone list cannot be read, the phone field is
+                                    // emptied, so the save check demands a new 6–15 character
+                                    // number.
+                                    mEdtEnterPhoneNumber.setText("");
+                                }
+                            });
                         }
 
                     }
@@ -1639,14 +1623,12 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
                             // task, with no retry limit.
                             new ASYNGetPhoneNumber().execute();
                         } else {
-                            if (EditPlaceOrderActivity.this != null) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Utils.showToastShortFrag(EditPlaceOrderActivity.this, R.string.check_network);
-                                    }
-                                });
-                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Utils.showToastShortFrag(EditPlaceOrderActivity.this, R.string.check_network);
+                                }
+                            });
                         }
                     }
                 });
@@ -1675,30 +1657,27 @@ public class EditPlaceOrderActivity extends AppCompatActivity implements View.On
             phone_number.add(listsPhoneNumber.get(i).getPhoneNumber());
         }
 
-        if (EditPlaceOrderActivity.this != null) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(EditPlaceOrderActivity.this,
-                    R.layout.support_simple_spinner_dropdown_item, phone_number);
-            mSpinnerPhoneNumber.setAdapter(adapter);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(EditPlaceOrderActivity.this,
+                R.layout.support_simple_spinner_dropdown_item, phone_number);
+        mSpinnerPhoneNumber.setAdapter(adapter);
 
-            // Spinner also reports the initial and programmatic selections here, so the
-            // setSelection(mPosPhone) call fills the phone field and mIdPhoneNumber without any
-            // tap.
-            mSpinnerPhoneNumber.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    Logger.d(new StringBuilder(2).append("TAG:").append(EditPlaceOrderActivity.this.TAG).toString(), new StringBuilder(4).append("click pos = ")
-                            .append(position).append(" check id").append(listsPhoneNumber.get(position).getId()).toString());
+        // Spinner also reports the initial and programmatic selections here, so the
+        // setSelection(mPosPhone) call fills the phone field and mIdPhoneNumber without any
+        // tap.
+        mSpinnerPhoneNumber.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Logger.d("TAG:" + TAG, "click pos = " + position + " check id" + listsPhoneNumber.get(position).getId());
 
-                    mEdtEnterPhoneNumber.setText(listsPhoneNumber.get(position).getPhoneNumber());
-                    mIdPhoneNumber = (int) listsPhoneNumber.get(position).getId();
-                }
+                mEdtEnterPhoneNumber.setText(listsPhoneNumber.get(position).getPhoneNumber());
+                mIdPhoneNumber = (int) listsPhoneNumber.get(position).getId();
+            }
 
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
 
-                }
-            });
-        }
+            }
+        });
     }
 
 
