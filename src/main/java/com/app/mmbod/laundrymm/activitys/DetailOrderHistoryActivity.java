@@ -131,12 +131,9 @@ public class DetailOrderHistoryActivity extends AppCompatActivity implements Vie
     }
 
     private void setDataToAddressText(DataOrder dataOrder) {
-        // The 7 is only the builder's starting capacity, not a limit. The parts are always joined
-        // in the order home, street, unit, city.
-        mTvAddressValue.setText(new StringBuilder(7).append(dataOrder.getAddress().getHomeNo())
-                .append(",").append(dataOrder.getAddress().getStreetName())
-                .append(",").append(dataOrder.getAddress().getUnitNo())
-                .append(",").append(dataOrder.getAddress().getCity()));
+        // The parts are always joined in the order home, street, unit, city.
+        mTvAddressValue.setText(dataOrder.getAddress().getHomeNo() + "," + dataOrder.getAddress().getStreetName()
+                + "," + dataOrder.getAddress().getUnitNo() + "," + dataOrder.getAddress().getCity());
     }
 
 

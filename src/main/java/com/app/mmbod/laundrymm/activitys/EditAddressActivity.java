@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class EditAddressActivity extends AppCompatActivity implements View.OnClickListener {
 
 
-    private String TAG;
+    private String TAG = "EditAddressActivity";
     /**
      * This is static, so it is shared across instances, and each onCreate overwrites it. The add
      * button reads its id with no null check, so the starting Intent must carry an "address"
@@ -55,10 +55,6 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
     private Spinner mSpinnerCity;
     private Intent mIntent;
 
-
-    public EditAddressActivity() {
-        TAG = "EditAddressActivity";
-    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -164,11 +160,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             // The city comes from the spinner, so it is always one of the city_arrays entries.
             address.setCity(String.valueOf(mSpinnerCity.getSelectedItem()));
 
-            if (checkBoxDefault.isChecked()) {
-                address.set_default(true);
-            } else {
-                address.set_default(false);
-            }
+            address.set_default(checkBoxDefault.isChecked());
 
             APIInterface apiInterface = UtilsRest.getInterfaceService();
             SessionManager mSessionManager = new SessionManager(getApplicationContext());

@@ -440,8 +440,8 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
                 // Day and month are zero-padded so the joined "year-month-day" string matches the
                 // yyyy-MM-dd form of mCurrentDayMonthYear. The year comes from the activity field,
                 // not from mCalendar.
-                mLists.add(new ModelCalendar(String.valueOf(((day < 10) ? "0" : "") + day), false,
-                        false, String.valueOf(((month < 10) ? "0" : "") + month), String.valueOf(year), true));
+                mLists.add(new ModelCalendar(((day < 10) ? "0" : "") + day, false,
+                        false, ((month < 10) ? "0" : "") + month, String.valueOf(year), true));
             }
         }
 

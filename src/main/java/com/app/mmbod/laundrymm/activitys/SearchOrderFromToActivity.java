@@ -125,9 +125,9 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
 
         // months is indexed by the 0-based month, so mMonth and mMonthTo must stay in 0..11. The
         // click handlers wrap them at both ends.
-        mTvMonthFrom.setText(new StringBuilder(2).append(months[mMonth]).append(" ").toString());
+        mTvMonthFrom.setText(months[mMonth] + " ");
         mTvYearFrom.setText(String.valueOf(year));
-        mTvMonthTo.setText(new StringBuilder(2).append(months[mMonthTo]).append(" ").toString());
+        mTvMonthTo.setText(months[mMonthTo] + " ");
         mTvYearTo.setText(String.valueOf(yearTo));
 
         mRecyclerViewAdapterFrom = new GridViewCalendarAdapter(this, _calendar);
@@ -332,7 +332,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                     setGridCellAdapterToDate(mMonth, year);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            mTvMonthFrom.setText(new StringBuilder(2).append(months[mMonth]).append(" ").toString());
+                            mTvMonthFrom.setText(months[mMonth] + " ");
                             mTvYearFrom.setText(String.valueOf(year));
                         }
                     });
@@ -340,7 +340,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                     setGridCellAdapterToDate(mMonth, year);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            mTvMonthFrom.setText(new StringBuilder(2).append(months[mMonth]).append(" ").toString());
+                            mTvMonthFrom.setText(months[mMonth] + " ");
                             mTvYearFrom.setText(String.valueOf(year));
                         }
                     });
@@ -355,7 +355,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                     mMonth = 0;
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            mTvMonthFrom.setText(new StringBuilder(2).append(months[mMonth]).append(" ").toString());
+                            mTvMonthFrom.setText(months[mMonth] + " ");
                             mTvYearFrom.setText(String.valueOf(year));
                         }
                     });
@@ -364,7 +364,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                     setGridCellAdapterToDate(mMonth, year);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            mTvMonthFrom.setText(new StringBuilder(2).append(months[mMonth]).append(" ").toString());
+                            mTvMonthFrom.setText(months[mMonth] + " ");
                             mTvYearFrom.setText(String.valueOf(year));
                         }
                     });
@@ -380,7 +380,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                     setGridCellAdapterToDateCalendarTo(mMonthTo, yearTo);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            mTvMonthTo.setText(new StringBuilder(2).append(months[mMonthTo]).append(" ").toString());
+                            mTvMonthTo.setText(months[mMonthTo] + " ");
                             mTvYearTo.setText(String.valueOf(yearTo));
                         }
                     });
@@ -388,7 +388,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                     setGridCellAdapterToDateCalendarTo(mMonthTo, yearTo);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            mTvMonthTo.setText(new StringBuilder(2).append(months[mMonthTo]).append(" ").toString());
+                            mTvMonthTo.setText(months[mMonthTo] + " ");
                             mTvYearTo.setText(String.valueOf(yearTo));
                         }
                     });
@@ -403,7 +403,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                     mMonthTo = 0;
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            mTvMonthTo.setText(new StringBuilder(2).append(months[mMonthTo]).append(" ").toString());
+                            mTvMonthTo.setText(months[mMonthTo] + " ");
                             mTvYearTo.setText(String.valueOf(yearTo));
                         }
                     });
@@ -412,7 +412,7 @@ public class SearchOrderFromToActivity extends AppCompatActivity implements View
                     setGridCellAdapterToDateCalendarTo(mMonthTo, yearTo);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            mTvMonthTo.setText(new StringBuilder(2).append(months[mMonthTo]).append(" ").toString());
+                            mTvMonthTo.setText(months[mMonthTo] + " ");
                             mTvYearTo.setText(String.valueOf(yearTo));
                         }
                     });

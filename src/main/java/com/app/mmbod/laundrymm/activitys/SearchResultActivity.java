@@ -205,9 +205,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             // For example, id 42 is shown as "ORD- 42".
             holder.tvPosOrderHistory.setText("ORD- " + String.valueOf(dataOrder.getId()));
             // Joins homeNo, streetName, unitNo and city with commas and no spaces, in that order.
-            holder.tvDes.setText(new StringBuilder().append(dataOrder.getAddress().getHomeNo()).append(",")
-                    .append(dataOrder.getAddress().getStreetName()).append(",")
-                    .append(dataOrder.getAddress().getUnitNo()).append(",").append(dataOrder.getAddress().getCity()));
+            holder.tvDes.setText(dataOrder.getAddress().getHomeNo() + "," + dataOrder.getAddress().getStreetName() + "," + dataOrder.getAddress().getUnitNo() + "," + dataOrder.getAddress().getCity());
 
             // A ConvertTime is built per bind, but all of them share the adapter's single
             // calendar.
@@ -260,7 +258,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                     public void onClick(View v) {
                         // Only logs the position. getAdapterPosition returns
                         // RecyclerView.NO_POSITION (-1) while a layout update is pending.
-                        Logger.d("TAG:" + OrderHistoryAdapter.this.TAG, " check click listener " + getAdapterPosition());
+                        Logger.d("TAG:" + TAG, " check click listener " + getAdapterPosition());
                     }
                 });
             }

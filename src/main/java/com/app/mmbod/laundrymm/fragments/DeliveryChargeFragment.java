@@ -299,7 +299,7 @@ public class DeliveryChargeFragment  extends Fragment implements View.OnClickLis
         @Override
         public void onBindViewHolder(RecycleViewHolder holder, final int position) {
             holder.tvName.setText(mLists.get(position).getName());
-            holder.tvCost.setText(String.valueOf(Utils.ConvertFloat(mLists.get(position).getPrice())));
+            holder.tvCost.setText(Utils.ConvertFloat(mLists.get(position).getPrice()));
 
             // alternate row background
             if (position % 2 == 0) {

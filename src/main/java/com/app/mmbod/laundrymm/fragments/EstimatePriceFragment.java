@@ -102,7 +102,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
             @Override
             public void run() {
                 // 2 is only the builder's initial capacity. It grows to fit the text.
-                mTvTotal.setText(new StringBuilder(2).append(0).append(" Kyats"));
+                mTvTotal.setText("0 Kyats");
             }
         }, 300);
         searchView();
@@ -229,7 +229,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
         Logger.d("TAG:" + TAG, "onDestroy");
         // Resets the shared total when the fragment is destroyed.
         EstimateDetailItemActivity.sTotal = 0f;
-        mTvTotal.setText(new StringBuilder(2).append(0).append(" Kyats"));
+        mTvTotal.setText("0 Kyats");
         // The shared instance goes with the fragment, so it keeps no old view, dialog or
         // activity; getInstance then makes a new one.
         if (instance == this) {
@@ -281,7 +281,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
                 mTvTotal.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mTvTotal.setText(new StringBuilder(2).append(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal)).append(" Kyats"));
+                        mTvTotal.setText(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal) + " Kyats");
                     }
                 }, 100);
 
@@ -296,12 +296,12 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
                         totalItemsSelected += mHashMap.get(position).get(j).getqTy();
                     }
                 }
-                mTvTotalItem.setText(new StringBuilder(2).append("").append(totalItemsSelected));
+                mTvTotalItem.setText(String.valueOf(totalItemsSelected));
                 final int totalPieces = pieces;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mTvPieces.setText(new StringBuilder(3).append("").append(totalPieces).append(" Pieces"));
+                        mTvPieces.setText(totalPieces + " Pieces");
                     }
                 });
                 if (getActivity() != null) {
@@ -337,7 +337,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
                             }
                         }
                         EstimateDetailItemActivity.sTotal += EstimateDetailItemActivity.sTotal * 0.05f;
-                        mTvTotal.setText(new StringBuilder(2).append(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal)).append(" Kyats"));
+                        mTvTotal.setText(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal) + " Kyats");
 
                         break;
                     case 1:
@@ -350,7 +350,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
                         }
                         // Example: a sum of 2500 becomes 2625 after the 5% and 3937.5 for express.
                         EstimateDetailItemActivity.sTotal = (EstimateDetailItemActivity.sTotal + EstimateDetailItemActivity.sTotal * 0.05f) *1.5f ;
-                        mTvTotal.setText(new StringBuilder(2).append(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal)).append(" Kyats"));
+                        mTvTotal.setText(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal) + " Kyats");
                         break;
                 }
             }
@@ -508,7 +508,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
         }else {
             EstimateDetailItemActivity.sTotal = (EstimateDetailItemActivity.sTotal + EstimateDetailItemActivity.sTotal * 0.05f) *1.5f ;
         }
-        mTvTotal.setText(new StringBuilder(2).append(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal)).append(" Kyats"));
+        mTvTotal.setText(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal) + " Kyats");
         int pieces = 0;
         int totalItemsSelected = 0;
         for (int j = 0; j < mHashMap.get(mSpinnerWashType.getSelectedItemPosition()).size(); j++) {
@@ -518,12 +518,12 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
 
             }
         }
-        mTvTotalItem.setText(new StringBuilder(2).append("").append(totalItemsSelected));
+        mTvTotalItem.setText(String.valueOf(totalItemsSelected));
         final int totalPieces = pieces;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mTvPieces.setText(new StringBuilder(3).append("").append(totalPieces).append(" Pieces"));
+                mTvPieces.setText(totalPieces + " Pieces");
             }
         });
     }
@@ -538,7 +538,7 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
         super.onResume();
         if (!mHashMap.isEmpty()) {
             Logger.d("TAG:" + TAG, " onResume " + Utils.ConvertFloat(EstimateDetailItemActivity.sTotal));
-            mTvTotal.setText(new StringBuilder(2).append(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal)).append(" Kyats"));
+            mTvTotal.setText(Utils.ConvertFloat(EstimateDetailItemActivity.sTotal) + " Kyats");
             int pieces = 0;
             int totalItemsSelected = 0;
             for (int j = 0; j < mHashMap.get(mSpinnerWashType.getSelectedItemPosition()).size(); j++) {
@@ -547,12 +547,12 @@ public class EstimatePriceFragment extends Fragment implements View.OnClickListe
                     totalItemsSelected += mHashMap.get(mSpinnerWashType.getSelectedItemPosition()).get(j).getqTy();
                 }
             }
-            mTvTotalItem.setText(new StringBuilder(2).append("").append(totalItemsSelected));
+            mTvTotalItem.setText(String.valueOf(totalItemsSelected));
             final int totalPieces = pieces;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mTvPieces.setText(new StringBuilder(3).append("").append(totalPieces).append(" Pieces"));
+                    mTvPieces.setText(totalPieces + " Pieces");
                 }
             });
         }

@@ -1,5 +1,6 @@
 package com.app.mmbod.laundrymm.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -268,14 +269,14 @@ public class OrderHistoryFragment extends Fragment {
         // Request code 1 matches the edit screen launched from a row. Only RESULT_OK reloads the
         // list from the server.
         if (requestCode == 1) {
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 Logger.d("TAG:"+TAG,  " From Edit Order Screen  ");
                 setDataInList();
             }
         }
         // The orders found by SearchOrderActivity are shown on the results screen, as the from-to
         // search shows its own.
-        if (requestCode == 2 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             SearchOrderRes searchOrderRes = data.getParcelableExtra("SearchOrderRes");
             startActivity(data.setClass(getActivity(), SearchResultActivity.class).putExtra("SearchOrderRes", searchOrderRes.getDataOrder()));
         }

@@ -1,5 +1,6 @@
 package com.app.mmbod.laundrymm.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -1334,7 +1335,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                                 mDialogProgressLoading.show();
                             }
                             POSTPhone postPhone = new POSTPhone();
-                            // set new phone number for class Posphone
+                            // set new phone number for class POSTPhone
                             postPhone.setPhone_number(mEdtEnterPhoneNumber.getText().toString().trim());
                             APIInterface apiInterface = UtilsRest.getInterfaceService();
                             // washType is reassigned above, so the anonymous callback needs this
@@ -1550,15 +1551,15 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == INTENT_COLLECT_ADDRESS) {
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data.getExtras() != null) {
                     mIdAddressCollectionOfUser = data.getExtras().getInt("IdAddress", 0);
                     mTvChooseAddress.setText(data.getExtras().getString("NameAddress", ""));
                 }
             }
         }
-        if (requestCode == (INTENT_DELIVERY_ADDRESS)) {
-            if (resultCode == getActivity().RESULT_OK) {
+        if (requestCode == INTENT_DELIVERY_ADDRESS) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data.getExtras() != null) {
                     mIdAddressDeliOfUser = data.getExtras().getInt("IdAddress", 0);
                     mTvChooseAddressDelivery.setText(data.getExtras().getString("NameAddress", ""));
@@ -1632,7 +1633,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                             // The submit check and the img_info button read this field.
                             mListsPhoneNumber = response.body().getData();
 
-                            // Here we detect data of mListPhone available to design UI, show or hide phone
+                            // Here we detect data of mListsPhoneNumber available to design UI, show or hide phone
                             if (!mListsPhoneNumber.isEmpty()) {
                                 setDataSpinnerPhoneNumber(listsPhoneNumber);
                                 // getActivity() returns null once the fragment is detached, and

@@ -95,12 +95,6 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
                 // The request is built only when every field passes. validate() checks all fields,
                 // so each bad field shows its error at the same time.
                 if (validate()) {
-                    boolean _default = false;
-                    if (checkBoxDefault.isChecked()) {
-                        _default = true;
-                    } else {
-                        _default = false;
-                    }
                     Address address = new Address();
                     address.setName(mEdtName.getText().toString().trim());
                     address.setHome_no(mEdtHouseNo.getText().toString().trim());
@@ -110,7 +104,7 @@ public class AddNewAddressActivity extends AppCompatActivity implements View.OnC
                     // String.valueOf turns a missing selection into the text "null" instead of
                     // throwing.
                     address.setCity(String.valueOf(mSpinnerCity.getSelectedItem()));
-                    address.set_default(_default);
+                    address.set_default(checkBoxDefault.isChecked());
                     SessionManager mSessionManager = new SessionManager(AddNewAddressActivity.this);
                     HashMap<String, String> hashMap = mSessionManager.getUserDetails();
                     // A request is sent only when session details exist. Otherwise a toast is
