@@ -226,14 +226,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                         tvPhoneNumber.setText(user.getPhones().get(0).getPhoneNumber());
 
                                     } else {
-                                        StringBuffer stringBuffer = new StringBuffer();
-                                        StringBuffer stringBuffer1 = new StringBuffer();
-                                        stringBuffer.append(user.getPhones().get(0).getPhoneNumber());
+                                        StringBuffer firstPhone = new StringBuffer();
+                                        StringBuffer otherPhones = new StringBuffer();
+                                        firstPhone.append(user.getPhones().get(0).getPhoneNumber());
                                         for (int i = 1; i < user.getPhones().size(); i++) {
-                                            stringBuffer1.append(", ");
-                                            stringBuffer1.append(user.getPhones().get(i).getPhoneNumber());
+                                            otherPhones.append(", ");
+                                            otherPhones.append(user.getPhones().get(i).getPhoneNumber());
                                         }
-                                        tvPhoneNumber.setText(stringBuffer.toString() + stringBuffer1.toString());
+                                        tvPhoneNumber.setText(firstPhone.toString() + otherPhones.toString());
                                     }
                                 } else {
                                     tvPhoneNumber.setText("");
@@ -316,17 +316,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         public void onBindViewHolder(RecycleViewHolder holder, int position) {
             AddressRes addressRes = mLists.get(position);
             holder.tvTitle.setText(addressRes.getName());
-            StringBuilder stringBuffer = new StringBuilder();
-            stringBuffer.append(mLists.get(position).getHomeNo()).append(", ");
-            stringBuffer.append(mLists.get(position).getStreetName()).append(", ");
+            StringBuilder sb = new StringBuilder();
+            sb.append(mLists.get(position).getHomeNo()).append(", ");
+            sb.append(mLists.get(position).getStreetName()).append(", ");
             // The unit number and its separator are skipped when it is an empty string. The other
             // parts are always appended, e.g. "12, Main St, Town, City".
             if (!mLists.get(position).getUnitNo().equals("")) {
-                stringBuffer.append(mLists.get(position).getUnitNo()).append(", ");
+                sb.append(mLists.get(position).getUnitNo()).append(", ");
             }
-            stringBuffer.append(mLists.get(position).getTownShip()).append(", ");
-            stringBuffer.append(mLists.get(position).getCity());
-            holder.tvDes.setText(stringBuffer.toString());
+            sb.append(mLists.get(position).getTownShip()).append(", ");
+            sb.append(mLists.get(position).getCity());
+            holder.tvDes.setText(sb.toString());
         }
 
         @Override

@@ -36,9 +36,9 @@ public class EditProfilePhoneAdapter extends RecyclerView.Adapter<EditProfilePho
 
         Context context = viewGroup.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.item_list_phone_profile, viewGroup, false);
+        View itemView = inflater.inflate(R.layout.item_list_phone_profile, viewGroup, false);
 
-        return new ViewHolder(contactView);
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -42,12 +42,12 @@ public class EstimateDetailAdapter extends RecyclerView.Adapter<EstimateDetailAd
         ViewHolder viewHolder = null;
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView;
+        View itemView;
 
         switch (viewType) {
             case 1:
-                contactView = inflater.inflate(R.layout.item_list_estimate_detail, parent, false);
-                viewHolder = new ViewHolder(contactView, viewType);
+                itemView = inflater.inflate(R.layout.item_list_estimate_detail, parent, false);
+                viewHolder = new ViewHolder(itemView, viewType);
 
                 break;
             case 0:
